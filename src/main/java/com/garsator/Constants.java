@@ -1,0 +1,4 @@
+package com.garsator;
+
+public final class Constants {
+}

@@ -1,0 +1,82 @@
+package com.garsator;
+
+import android.os.AsyncTask;
+
+import com.garsator.dao.CouponUsedDao;
+import com.garsator.dao.RatingDao;
+import com.garsator.model.CouponUsed;
+import com.garsator.model.Rating;
+
+import java.util.List;
+
+class LoginDataSyncTask extends AsyncTask<Void, Void, Void>{
+	
+	
+	final LoginActivity activity;
+	
+    LoginDataSyncTask(LoginActivity loginActivity)
+    {
+		activity=loginActivity;
+    }
+    
+	@Override
+	protected Void doInBackground(Void... items) {
+    	//UPDATE LOCAL DATABASE
+
+		//remove all existing records
+		activity.dealerDao.f();
+		activity.couponDao.f();
+		activity.subscriptionDao.f();
+		activity.categoryDao.f();
+		activity.subCategoryDao.f();
+
+		//then add new records
+		activity.dealerDao.a(activity.subCategoryItems);
+		activity.couponDao.a(activity.dealers);
+		activity.subscriptionDao.a(activity.ratingItems);
+		activity.categoryDao.a(activity.categoryItems);
+		activity.subCategoryDao.a(activity.subscriptionItems);
+		
+
+		List<CouponUsed> unsyncedList = activity.couponUsedDao.g().a(CouponUsedDao.Properties.Updated.a(0)).b();
+		if( unsyncedList.size() == 0 ){
+			//remove all existing records
+			activity.couponUsedDao.f();
+		}
+		//then add new records
+		activity.couponUsedDao.a(activity.couponItems);
+		
+		List<Rating> unsyncedRatingList = activity.ratingDao.g().a(RatingDao.Properties.Updated.a(0)).b();
+		if( unsyncedRatingList.size() == 0 ){
+			//remove all existing records
+			activity.ratingDao.f();
+		}
+		//then add new records
+		activity.ratingDao.a(activity.couponsUsed);
+		
+		activity.ratingItems.clear();
+		activity.couponItems.clear();
+		activity.dealers.clear();
+		activity.couponsUsed.clear();
+		activity.subCategoryItems.clear();
+		activity.categoryItems.clear();
+		activity.subscriptionItems.clear();
+    	
+        return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+
+        super.onPostExecute(result);
+        
+        activity.closeDatabase();
+    	activity.openMap();
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		activity.openDatabase();
+	}
+}

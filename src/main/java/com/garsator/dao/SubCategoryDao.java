@@ -1,0 +1,127 @@
+package com.garsator.dao;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import com.garsator.model.SubCategory;
+
+import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteStatement;
+
+/**
+ * DAO for the SubCategory table. Unlike the other tables, its name is mixed case and is quoted as
+ * written.
+ */
+public class SubCategoryDao extends c.a.a.a_2 {
+
+    public static final String TABLENAME = "SubCategory";
+    private DaoSession daoSession;
+
+    public SubCategoryDao(c.a.a.b.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        Log.e(TABLENAME, "CREATE TABLE");
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "'" + TABLENAME + "' (" +
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'CATEGORY_ID' INTEGER ," + // 1: categoryId
+                "'NAME' TEXT ," + // 2: name
+                "'COLOR' TEXT ," + // 3: color
+                "'STATUS' INTEGER  " + // 4: status
+                ");");
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'" + TABLENAME + "'";
+        db.execSQL(sql);
+    }
+
+    /**
+     * Unlike the other DAOs here, the id is bound without a null check. The entity must carry an
+     * id before binding, because unboxing a null Long for bindLong throws NullPointerException.
+     */
+    protected void bindValues(SQLiteStatement stmt, SubCategory entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        stmt.bindLong(1, id);
+        stmt.bindLong(2, entity.getCategoryId());
+        stmt.bindString(3, "" + entity.getName());
+        stmt.bindString(4, "" + entity.getColor());
+        // STATUS is an INTEGER column here, bound with bindLong. In DEALER and RATING, STATUS is
+        // TEXT.
+        stmt.bindLong(5, entity.getStatus());
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object entity) {
+        bindValues(stmt, (SubCategory) entity);
+    }
+
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /**
+     * Offsets follow table order: id, categoryId, name, color and status at offset + 0 to offset +
+     * 4.
+     */
+    public SubCategory readEntity(Cursor cursor, int offset) {
+        SubCategory entity = new SubCategory(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.getLong(offset + 1), // categoryId
+                cursor.getString(offset + 2), // name
+                cursor.getString(offset + 3), // color
+                cursor.getLong(offset + 4) // status
+        );
+        return entity;
+    }
+
+    /**
+     * Overwrites the id with the rowid SQLite reports. Because '_id' is the rowid, a row inserted
+     * with an explicit id gets back the same value.
+     */
+    protected Long updateKeyAfterInsert(SubCategory entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    protected Object a(Object entity, long rowId) {
+        return updateKeyAfterInsert((SubCategory) entity, rowId);
+    }
+
+    @Override
+    protected boolean a() {
+        return true;
+    }
+
+    protected void attachEntity(SubCategory entity) {
+        super.a(entity);
+        entity.setDaoSession(daoSession);
+    }
+
+    @Override
+    protected void a(Object entity) {
+        attachEntity((SubCategory) entity);
+    }
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
+    }
+}

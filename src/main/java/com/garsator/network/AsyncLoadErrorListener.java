@@ -1,0 +1,23 @@
+package com.garsator.network;
+
+import android.util.Log;
+
+import com.android.volley.aa;
+import com.android.volley.u;
+
+class AsyncLoadErrorListener implements u {
+
+        final ApiRequest loader;
+
+        AsyncLoadErrorListener(ApiRequest loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void a(aa errorResponse) {
+            Log.e("AsyncLoadVolley Response", "onErrorResponse : " + errorResponse + " " + errorResponse.getMessage());
+            // Errors go to the same callback as responses, with false and the error's message in
+            // place of a body.
+            loader.callback.onLoadFinished(false, errorResponse.getMessage());
+        }
+    }

@@ -1,0 +1,72 @@
+package com.garsator.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.IBinder;
+
+import com.garsator.utils.Logger;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class GpsActiveService extends Service{
+    LocationManager locationManager;
+    Timer timer = new Timer();
+    TimerTask checkTask;
+
+    /**
+     * Tells the app GPS is off through the gpsonservice action with gpsactive false. Nothing is
+     * sent while a provider is on.
+     */
+    private void broadcastGpsStatus() {
+        //Inform the App
+        Intent gpsRequestIntent = new Intent("gpsonservice");
+        gpsRequestIntent.putExtra("gpsactive", false);
+        android.support.v4.a.e.a(this.getApplicationContext()).a(gpsRequestIntent);
+    }
+
+    public void checkGpsEnabled() {
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            Logger.log("GpsActiveService", "GPS ENABLED");
+        } else if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            Logger.log("GpsActiveService", "GPS ENABLED");
+        } else {
+            Logger.log("GpsActiveService", "GPS NOT ENABLED");
+            broadcastGpsStatus();
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        if (locationManager != null) {
+            locationManager = null;
+        }
+        Logger.log("GpsActiveService", "STOPPED");
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Logger.log("GpsActiveService", "STARTED");
+
+        checkTask = new GpsCheckTask(this);
+        // Checked at once, then every 60 s. Each start command adds another task.
+        timer.schedule(checkTask, 0, 60*1000);
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

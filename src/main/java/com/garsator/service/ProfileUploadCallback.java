@@ -1,0 +1,46 @@
+package com.garsator.service;
+
+import android.content.Intent;
+
+import com.garsator.network.LoadCallback;
+import com.garsator.prefs.PrefsHelper;
+
+/**
+ * The Class ProfileUploadCallback.
+ */
+class ProfileUploadCallback implements LoadCallback {
+
+    /** The service. */
+    final UploadProfilePicService service;
+
+    /**
+     * Instantiates a new profile upload callback.
+     *
+     * @param associatedService the associated service
+     */
+    ProfileUploadCallback(UploadProfilePicService associatedService) {
+        this.service = associatedService;
+    }
+
+    /* (non-Javadoc)
+     * @see com.garsator.network.LoadCallback#onLoadStart()
+     */
+    @Override
+    public void onLoadStart() {
+
+    }
+
+    /* (non-Javadoc)
+     * @see com.garsator.network.LoadCallback#onLoadFinished(boolean, java.lang.String)
+     */
+    @Override
+    public void onLoadFinished(boolean loadCancelled, String contents) {
+        // Runs on any finish, success or not. It broadcasts UPLOADCOMPLETE, marks the image
+        // uploaded in prefs and stops the service, so no retry follows.
+        Intent successResponse = new Intent("UPLOADCOMPLETE");
+        android.support.v4.a.e.a(this.service.getApplicationContext()).a(
+                successResponse);
+        PrefsHelper.markImageUploaded(service.getApplicationContext());
+        service.stopSelf();
+    }
+}
