@@ -255,7 +255,7 @@ public class EditProfileActivity extends Activity{
 		
 		openHelper.close();
 		database.close();
-		daoSession.clearIdentityScopes();
+		daoSession.clear();
 	}
 	private void setupActionBar() {
 		

@@ -142,7 +142,7 @@ public class ListAvailableCoupons extends Activity {
 	private void closeDatabase() {
 		openHelper.close();
 		database.close();
-		daoSession.clearIdentityScopes();
+		daoSession.clear();
 	}
 	
 	@Override

@@ -143,7 +143,7 @@ public class ListHistoryCoupons extends Activity {
 	{
 		openHelper.close();
 		database.close();
-		daoSession.clearIdentityScopes();
+		daoSession.clear();
 	}
 	
 	@Override

@@ -88,7 +88,7 @@ public class ListLatestCoupons extends Activity {
 			
 			for (int i = 0; i < latestCoupons.size(); i++) 
 			{
-				couponIds.add(latestCoupons.get(i).getDealerId());
+				couponIds.add(latestCoupons.get(i).getCouponId());
 			}
 			
 			coupons = couponDao.g().a(CouponDao.Properties.Id.a(couponIds))
@@ -143,7 +143,7 @@ public class ListLatestCoupons extends Activity {
 	{
 		openHelper.close();
 		database.close();
-		daoSession.clearIdentityScopes();
+		daoSession.clear();
 	}
 	
 	@Override

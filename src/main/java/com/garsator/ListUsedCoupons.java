@@ -126,7 +126,7 @@ public class ListUsedCoupons extends Activity {
 	private void closeDatabase(){
 		dbHelper.close();
 		database.close();
-		daoSession.clearIdentityScopes();
+		daoSession.clear();
 	}	
 
 	public void DatePickClick(View v){

@@ -617,8 +617,8 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 	}
 
 	final void openDatabase() {
-		dbHelper = new UpgradingOpenHelper(this, "app-db", null);
-		database = dbHelper.getWritableDatabase("YOUR_DB_PASSWORD");
+		dbHelper = new UpgradingOpenHelper(this, "discountbook-db", null);
+		database = dbHelper.getWritableDatabase("secret-key");
 		daoMaster = new DaoMaster(database);
 		daoSession = daoMaster.newSession();
 		ratingDao = daoSession.getRatingDao();

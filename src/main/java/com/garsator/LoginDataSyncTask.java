@@ -46,7 +46,7 @@ class LoginDataSyncTask extends AsyncTask<Void, Void, Void>{
 		//then add new records
 		activity.couponUsedDao.a(activity.couponItems);
 		
-		List<Rating> unsyncedRatingList = activity.ratingDao.g().a(RatingDao.Properties.Updated.a(0)).b();
+		List<Rating> unsyncedRatingList = activity.ratingDao.g().a(RatingDao.Properties.updated.a(0)).b();
 		if( unsyncedRatingList.size() == 0 ){
 			//remove all existing records
 			activity.ratingDao.f();

@@ -502,12 +502,12 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		
 		// This uses the DAOs from the most recent openDatabase, so the database must be open when
 		// it is called.
-		nearbyDealers = dealerDao.g().a(DealerDao.Properties.SubCategoryId
-				.a(selectedSubCategoryIds), DealerDao.Properties.Status.a(new Object[]{"1"})).a(DealerDao.Properties.SortKey)
+		nearbyDealers = dealerDao.g().a(DealerDao.Properties.subCategoryId
+				.a(selectedSubCategoryIds), DealerDao.Properties.status.a(new Object[]{"1"})).a(DealerDao.Properties.id)
 				.b();
 		
 		for (int z = 0; z < nearbyDealers.size(); z++) {
-			List<Rating> itemRating = ratingDao.g().a(RatingDao.Properties.DealerId.a(new Object[]{nearbyDealers.get(z).getId()}))
+			List<Rating> itemRating = ratingDao.g().a(RatingDao.Properties.dealerId.a(new Object[]{nearbyDealers.get(z).getId()}))
 					.b();
 			if (itemRating.size() == 0) {
 				nearbyDealers.get(z).setRated(false);
@@ -684,7 +684,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		}
 		
 		openDatabase();
-		subCategories = subCategoryDao.g().a(SubCategoryDao.Properties.CategoryId.a(selectedCategoryIds)).b();
+		subCategories = subCategoryDao.g().a(SubCategoryDao.Properties.categoryId.a(selectedCategoryIds)).b();
 		
 		closeDatabase();
 		
@@ -761,8 +761,8 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 			if (serviceRunning) {
 				stopService(usedCouponService);
 			}
-			unsyncedCoupons = couponUsedDao.g().a(CouponUsedDao.Properties.Uploaded.a(new Object[]{Integer.valueOf(0)})).b();
-			pendingRatings = ratingDao.g().a(RatingDao.Properties.Uploaded.a(new Object[]{Integer.valueOf(0)})).b();
+			unsyncedCoupons = couponUsedDao.g().a(CouponUsedDao.Properties.Updated.a(new Object[]{Integer.valueOf(0)})).b();
+			pendingRatings = ratingDao.g().a(RatingDao.Properties.updated.a(new Object[]{Integer.valueOf(0)})).b();
 			if (unsyncedCoupons.size() != 0 || pendingRatings.size() != 0) {
 				JSONArray couponArray = new JSONArray();
 				for (int i = 0; i < unsyncedCoupons.size(); i++) {
@@ -850,7 +850,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		database.close();
 		// Clearing the identity scopes means entities cached in this session are not handed back
 		// after a later reopen. Lists that were already fetched keep their objects.
-		daoSession.clearIdentityScopes();
+		daoSession.clear();
 	}
 	
 	final void showGpsDisabledAlert() {

@@ -112,7 +112,7 @@ public class ShowFullComment extends Activity{
 	private void closeDatabase(){
 		dbHelper.close();
 		database.close();
-		daoSession.clearIdentityScopes();
+		daoSession.clear();
 	}	
 
 	public void confirmDelete(final Long ratingId){

@@ -77,7 +77,7 @@ public class WebViewActivity extends Activity{
 	private void closeDatabase(){
 		dbHelper.close();
 		database.close();
-		daoSession.clearIdentityScopes();
+		daoSession.clear();
 	}
 	
 	public void StartSubscription(){

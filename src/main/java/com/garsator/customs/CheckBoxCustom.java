@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garsator.StyleableResources;
+import com.garsator.R;
 
 /**
  * A horizontal row: a vertical text container (main text above an optional sub-text) on the left
@@ -45,7 +45,7 @@ public class CheckBoxCustom extends LinearLayout {
 
     public CheckBoxCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray styled = context.obtainStyledAttributes(attrs, StyleableResources.CheckBoxCustom);
+        TypedArray styled = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxCustom);
         // TypedArray.getString returns null when the attribute is absent, so mainText and subText
         // can be null here; TextView shows a null text as empty.
         mainText = styled.getString(0);
@@ -61,7 +61,7 @@ public class CheckBoxCustom extends LinearLayout {
 
     public CheckBoxCustom(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray styled = context.obtainStyledAttributes(attrs, StyleableResources.CheckBoxCustom, defStyle, 0);
+        TypedArray styled = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxCustom, defStyle, 0);
         mainText = styled.getString(0);
         mainTextColor = styled.getColor(1, Color.BLACK);
         subText = styled.getString(3);

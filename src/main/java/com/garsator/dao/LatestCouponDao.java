@@ -1,6 +1,8 @@
 package com.garsator.dao;
 
 import android.database.Cursor;
+
+import c.a.a.g;
 import android.util.Log;
 
 import com.garsator.model.LatestCoupon;
@@ -112,5 +114,14 @@ public class LatestCouponDao extends c.a.a.a_2 {
     @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    /**
+     * Ordinals 0 to 2 match LatestCouponDao.readEntity offsets and the column order.
+     */
+    public static class Properties {
+        public static final g id = new g(0, Long.class, "id", true, "_id");
+        public static final g couponId = new g(1, Long.class, "couponId", false, "COUPONID");
+        public static final g lastId = new g(2, Long.class, "lastId", false, "LASTID");
     }
 }

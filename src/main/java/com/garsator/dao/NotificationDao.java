@@ -1,6 +1,8 @@
 package com.garsator.dao;
 
 import android.database.Cursor;
+
+import c.a.a.g;
 import android.util.Log;
 
 import com.garsator.model.Notification;
@@ -109,5 +111,13 @@ public class NotificationDao extends c.a.a.a_2 {
     @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    /**
+     * Ordinal 1 for couponCode matches the offset + 1 read in NotificationDao.readEntity.
+     */
+    public static class Properties {
+        public static final g id = new g(0, Long.class, "id", true, "_id");
+        public static final g couponCode = new g(1, String.class, "couponcode", false, "COUPONCODE");
     }
 }

@@ -52,7 +52,7 @@ public class Category {
     /**
      * A null session also clears myDao, so the two are always set or cleared together.
      */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getCategoryDao() : null;
     }

@@ -89,7 +89,7 @@ public class Coupon {
     /**
      * Passing null clears myDao along with the session.
      */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getCouponDao() : null;
     }

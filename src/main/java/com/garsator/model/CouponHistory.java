@@ -26,7 +26,7 @@ public class CouponHistory {
     /**
      * A null session also clears myDao.
      */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getCouponHistoryDao() : null;
     }

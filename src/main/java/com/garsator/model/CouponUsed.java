@@ -48,7 +48,7 @@ public class CouponUsed {
         return this.id;
     }
 
-    public void __setDaoSession(DaoSession daoSession) {
+    public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getCouponUsedDao() : null;
     }

@@ -250,7 +250,7 @@ public class Dealer {
     /**
      * A null session also clears myDao.
      */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getDealerDao() : null;
     }

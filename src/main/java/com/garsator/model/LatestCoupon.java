@@ -4,21 +4,29 @@ import com.garsator.dao.DaoSession;
 import com.garsator.dao.LatestCouponDao;
 
 /**
- * Has no id field, and couponId is the only value with a setter. There is no no-argument
- * constructor, so all three values come from the one constructor.
+ * A coupon that is new since the last sync: its row id, the coupon's id and the newest coupon id
+ * seen at that sync, in the order of the LATESTCOUPON columns.
  */
 public class LatestCoupon {
+    Long id;
     Long couponId;
-    Long dealerId;
-    Long userId;
+    Long lastId;
     private transient DaoSession daoSession;
 
     private transient LatestCouponDao myDao;
 
-    public LatestCoupon(Long couponId, Long dealerId, Long userId) {
+    public LatestCoupon(Long id, Long couponId, Long lastId) {
+        this.id = id;
         this.couponId = couponId;
-        this.dealerId = dealerId;
-        this.userId = userId;
+        this.lastId = lastId;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public Long getCouponId() {
@@ -28,7 +36,7 @@ public class LatestCoupon {
     /**
      * A null session also clears myDao.
      */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getLatestCouponDao() : null;
     }
@@ -37,12 +45,8 @@ public class LatestCoupon {
         this.couponId = couponId;
     }
 
-    public Long getDealerId() {
-        return dealerId;
-    }
-
-    public Long getUserId() {
-        return userId;
+    public Long getLastId() {
+        return lastId;
     }
 
 }

@@ -33,7 +33,7 @@ public class Notification {
     /**
      * A null session also clears myDao.
      */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getNotificationDao() : null;
     }

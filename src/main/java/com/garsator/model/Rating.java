@@ -73,7 +73,7 @@ public class Rating {
     /**
      * A null session also clears myDao.
      */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getRatingDao() : null;
     }
