@@ -188,7 +188,7 @@ public class DealerDetailActivity extends FragmentActivity {
     private void deleteRating(Long ratingId) {
         try {
             openDatabase();
-            Rating rating = ratingDao.a(ratingId.longValue());
+            Rating rating = (Rating) ratingDao.a(ratingId.longValue());
             rating.setStatus("3");
             rating.setSyncStatus(0L);
             ratingDao.a(new Rating[]{rating});
@@ -345,7 +345,7 @@ public class DealerDetailActivity extends FragmentActivity {
     private void loadDealer() {
         try {
             openDatabase();
-            dealer = dealerDao.a(dealerId.longValue());
+            dealer = (Dealer) dealerDao.a(dealerId.longValue());
             closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
