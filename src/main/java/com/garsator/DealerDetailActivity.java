@@ -214,7 +214,7 @@ public class DealerDetailActivity extends FragmentActivity {
             } else {
 
                 openDatabase();
-                final Coupon coupon = couponDao.g().a(CouponDao.Properties.Id.a(
+                final Coupon coupon = (Coupon) couponDao.g().a(CouponDao.Properties.Id.a(
                         couponCode
                 )).b().get(0);
                 List<CouponUsed> usedCoupons = couponUsedDao.g().
