@@ -16,7 +16,7 @@ class CouponDateSetListener implements DatePickerDialog.OnDateSetListener {
     // The picker's month is zero-based, so month 0 becomes 1. Day and month are not zero-padded
     // before conversion.
     String dateString = year + "-" + (month + 1) + "-" + day;
-    String dateDisplayed = AppUtil.convertDateFormat("yyyy-MM-dd", "MMMM dd, yyyy", dateString);
+    String dateDisplayed = AppUtil.convertDateFormat(dateString, "yyyy-MM-dd", "MMMM dd, yyyy");
     activity.pickedDateField.setText(dateDisplayed);
     activity.validateDateRange();
     activity.loadUsedCoupons();

@@ -48,7 +48,7 @@ import com.garsator.util.NetworkChecker;
 import com.garsator.util.OrderIdGenerator;
 import com.garsator.util.ToastUtil;
 import com.garsator.util.ViewCleaner;
-import com.garsator.preferences.UserPreferences;
+import com.garsator.prefs.UserPreferences;
 import com.garsator.model.Coupon;
 import com.garsator.model.CouponHistory;
 import com.garsator.model.CouponUsed;
@@ -265,7 +265,7 @@ public class DealerDetailActivity extends FragmentActivity {
                         } else {
                             purchaseButton.setText("Use Coupon");
 
-                            double distance = AppUtil.getDistance(latitude, longitude, dealer.getPlaceLat(), dealer.getPlaceLng());
+                            double distance = AppUtil.calculateDistance(latitude, longitude, dealer.getPlaceLat(), dealer.getPlaceLng());
                             Log.e(TAG, "" + distance);
 
                             if (distance < 10) {
@@ -391,7 +391,7 @@ public class DealerDetailActivity extends FragmentActivity {
                 imageIndicator.setVisibility(View.INVISIBLE);
             }
 
-            double distance = AppUtil.getDistance(locationTracker.getLatitude(), locationTracker.getLongitude(), dealer.getPlaceLat(), dealer.getPlaceLng());
+            double distance = AppUtil.calculateDistance(locationTracker.getLatitude(), locationTracker.getLongitude(), dealer.getPlaceLat(), dealer.getPlaceLng());
             popDistance.setText(distance + " km");
 
             String color = dealer.getColor();
@@ -465,7 +465,7 @@ public class DealerDetailActivity extends FragmentActivity {
             intent.putExtra("billing_city", "");
             intent.putExtra("billing_zip", "");
             intent.putExtra("billing_tel", "");
-            intent.putExtra("billing_email", UserPreferences.getBillingEmail(context));
+            intent.putExtra("billing_email", UserPreferences.getUserEmail(context));
             startActivityForResult(intent, 1022);
         }
     }

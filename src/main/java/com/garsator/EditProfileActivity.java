@@ -32,7 +32,7 @@ import com.garsator.dao.SubscriptionDao;
 import com.garsator.dao.UpgradingOpenHelper;
 import com.garsator.model.Subscription;
 import com.garsator.network.ApiRequest;
-import com.garsator.preferences.UserPreferences;
+import com.garsator.prefs.UserPreferences;
 import com.garsator.util.AppUtil;
 import com.garsator.util.ImageLoader;
 import com.garsator.util.Logger;
@@ -226,7 +226,7 @@ public class EditProfileActivity extends Activity{
 				
 				// The expiry string must be in yyyy-MM-dd HH:mm:ss form. It is shown as the full
 				// month name, day and year.
-				String endingSubscriptionDate = AppUtil.formatDate("yyyy-MM-dd HH:mm:ss", "MMMM dd, yyyy", finalExpiryDate);
+				String endingSubscriptionDate = AppUtil.convertDateFormat(finalExpiryDate, "yyyy-MM-dd HH:mm:ss", "MMMM dd, yyyy");
 				subscriptionEndText.setText("Subscription Ends on " + endingSubscriptionDate);
 			}
 		}

@@ -34,8 +34,8 @@ class GcmRegistrationTask extends AsyncTask<Void, Void, Boolean> {
       // ANDROID_ID serves as the device token saved alongside the registration id.
       activity.deviceToken = Settings.Secure.getString(activity.context.getContentResolver(), Settings.Secure.ANDROID_ID);
       activity.regId = activity.gcmClient.register("YOUR_GCM_SENDER_ID");
-      Logger.log(LoginActivity.TAG, "Reg id : " + activity.regId);
-      Logger.log(LoginActivity.TAG, "Device id : " + activity.deviceToken);
+      Logger.debug(LoginActivity.TAG, "Reg id : " + activity.regId);
+      Logger.debug(LoginActivity.TAG, "Device id : " + activity.deviceToken);
       GcmHelper.saveRegistration(activity.context, activity.regId, activity.deviceToken);
       success = true;
     } catch (Exception e) {
@@ -47,7 +47,7 @@ class GcmRegistrationTask extends AsyncTask<Void, Void, Boolean> {
 
   // Continues with the action that required the registration
   protected void onRegistrationFinished(Boolean ok) {
-    Logger.log(LoginActivity.TAG, "Regid end 1.");
+    Logger.debug(LoginActivity.TAG, "Regid end 1.");
     if (actionType == 2) {
       activity.loginWithEmail();
     } else if (actionType == 1) {
@@ -67,7 +67,7 @@ class GcmRegistrationTask extends AsyncTask<Void, Void, Boolean> {
 
   protected void onPreExecute() {
     super.onPreExecute();
-    Logger.log(LoginActivity.TAG, "Regid started.");
+    Logger.debug(LoginActivity.TAG, "Regid started.");
   }
 
   protected void onPostExecute(Boolean params) {

@@ -20,7 +20,7 @@ import com.garsator.dao.UpgradingOpenHelper;
 import com.garsator.model.Coupon;
 import com.garsator.model.CouponUsed;
 import com.garsator.model.Dealer;
-import com.garsator.preferences.UserPreferences;
+import com.garsator.prefs.UserPreferences;
 import com.garsator.util.AppUtil;
 
 import java.util.ArrayList;

@@ -88,7 +88,7 @@ public class ListUsedCoupons extends Activity {
 			if(rangeFilterOn){
 				String dbFormat="yyyy-MM-dd HH:mm:ss";
 				String desiredFormat="MMMM dd, yyyy";
-				String usedDateString=AppUtil.convertDate(dbFormat,desiredFormat,used.getUsedDate());
+				String usedDateString=AppUtil.convertDateFormat(used.getUsedDate(),dbFormat,desiredFormat);
 
 				Logger.debug("ListUsedCoupons",fromDateString+" "+toDateString+" "+usedDateString);
 				Logger.debug("ListUsedCoupons",AppUtil.isDateBefore(fromDateString,usedDateString,desiredFormat)+"  "+AppUtil.isDateBefore(usedDateString,toDateString,desiredFormat));

@@ -478,10 +478,10 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 	}
 
 	private void startFacebook() {
-		Logger.d(TAG, "Reg id : " + regId);
-		Logger.d(TAG, "Name : " + userName);
-		Logger.d(TAG, "Email : " + userEmail);
-		Logger.d(TAG, "Image : " + userImageUrl);
+		Logger.debug(TAG, "Reg id : " + regId);
+		Logger.debug(TAG, "Name : " + userName);
+		Logger.debug(TAG, "Email : " + userEmail);
+		Logger.debug(TAG, "Image : " + userImageUrl);
 		if (new NetworkChecker(context).isConnected()) {
 			checkUserLogin();
 		} else {
@@ -492,10 +492,10 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 
 	private void startGoogle() {
 		Log.e(TAG, "REACHED startGoogle");
-		Logger.d(TAG, "Reg id : " + regId);
-		Logger.d(TAG, "Name : " + userName);
-		Logger.d(TAG, "Email : " + userEmail);
-		Logger.d(TAG, "Image : " + userImageUrl);
+		Logger.debug(TAG, "Reg id : " + regId);
+		Logger.debug(TAG, "Name : " + userName);
+		Logger.debug(TAG, "Email : " + userEmail);
+		Logger.debug(TAG, "Image : " + userImageUrl);
 		if (new NetworkChecker(context).isConnected()) {
 			checkUserLogin();
 		} else {
@@ -520,8 +520,8 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			params.put("password", "");
 			params.put("deviceid", deviceId);
 			socialRequest.setParams(params);
-			socialRequest.setResponseListener(new SocialLoginListener(this));
-			socialRequest.send();
+			socialRequest.setCallback(new SocialLoginListener(this));
+			socialRequest.execute();
 		}
 	}
 
@@ -530,14 +530,14 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			String email = emailField.getText().toString();
 			String password = passwordField.getText().toString();
 			String deviceId = GcmHelper.getDeviceId(context);
-			Logger.d(TAG, email);
+			Logger.debug(TAG, email);
 			Map<String, String> params = new HashMap<>();
 			params.put("email", email);
 			params.put("password", password);
 			params.put("deviceid", deviceId);
 			loginRequest.setParams(params);
-			loginRequest.setResponseListener(new LoginResponseListener(this));
-			loginRequest.send();
+			loginRequest.setCallback(new LoginResponseListener(this));
+			loginRequest.execute();
 		}
 	}
 
@@ -545,7 +545,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		boolean valid = false;
 		boolean emailValid = true;
 		if (!InputValidator.isNotEmpty(emailField.getText().toString())) {
-			Logger.d("fname error", emailField.getText().toString());
+			Logger.debug("fname error", emailField.getText().toString());
 			emailField.setCompoundDrawablesWithIntrinsicBounds(0, 0, wrongIcon, 0);
 			emailField.setError("Please enter Email address", null);
 			emailValid = false;
@@ -571,7 +571,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			String password = passwordRegField.getText().toString();
 			String phone = phoneField.getText().toString();
 			String deviceId = GcmHelper.getDeviceId(context);
-			Logger.d(TAG, name + " " + email + " " + phone);
+			Logger.debug(TAG, name + " " + email + " " + phone);
 			userImageUrl = "user" + Long.toString(new Date().getTime()) + ".jpg";
 			if (imagePath.equals("")) {
 				userImageUrl = "";
@@ -584,8 +584,8 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			params.put("password", password);
 			params.put("deviceid", deviceId);
 			registerRequest.setParams(params);
-			registerRequest.setResponseListener(new RegisterResponseListener(this));
-			registerRequest.send();
+			registerRequest.setCallback(new RegisterResponseListener(this));
+			registerRequest.execute();
 		}
 	}
 
@@ -596,7 +596,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
 				GooglePlayServicesUtil.getErrorDialog(resultCode, this, 9000).show();
 			} else {
-				Logger.d(TAG, "This device is not supported.");
+				Logger.debug(TAG, "This device is not supported.");
 				finish();
 			}
 			available = false;
@@ -643,7 +643,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			nameField.setCompoundDrawablesWithIntrinsicBounds(0, 0, correctIcon, 0);
 			nameField.setError(null, null);
 		} else {
-			Logger.d("fname error", nameField.getText().toString());
+			Logger.debug("fname error", nameField.getText().toString());
 			nameField.setCompoundDrawablesWithIntrinsicBounds(0, 0, wrongIcon, 0);
 			nameField.setError("Please enter a first name", null);
 			fieldsValid = false;
@@ -747,7 +747,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		} else {
 			String gcmId = GcmHelper.getRegistrationId(context);
 			showLoading(true, "Initialising Data");
-			Logger.d(TAG, "** RETROFIT START **");
+			Logger.debug(TAG, "** RETROFIT START **");
 			new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL)
 					.setEndpoint("https://shop.example/android/").build()
 					.create(GetDealerService.class).getData("" + userId, gcmId, dealerCallback);
@@ -993,18 +993,18 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		loginRequest = new ApiRequest(context, loginUrl);
 		registerUrl = getString(R.string.register_php);
 		registerRequest = new ApiRequest(context, registerUrl);
-		Logger.d(TAG, loginUrl + "  " + registerUrl);
+		Logger.debug(TAG, loginUrl + "  " + registerUrl);
 		if (checkPlayServices()) {
 			gcmClient = GoogleCloudMessaging.getInstance(this);
 			regId = GcmHelper.getRegistrationId(context);
-			Logger.d(TAG, " 1 -> Reg id : " + regId);
+			Logger.debug(TAG, " 1 -> Reg id : " + regId);
 			if (regId != null) {
 				registerGcm(0);
 			} else {
 				registerGcm(0);
 			}
 		} else {
-			Logger.d(TAG, "No valid Google Play Services APK found.");
+			Logger.debug(TAG, "No valid Google Play Services APK found.");
 		}
 		socialUrl = getString(R.string.loginsocial_php);
 		socialRequest = new ApiRequest(context, socialUrl);
@@ -1032,7 +1032,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			} catch (Exception e) {
 			}
 			Log.v(TAG, " ----- ============ ON DESTROY -=======---====-----====----- =====");
-			ViewCleaner.unbindDrawables(findViewById(R.id.main));
+			ViewCleaner.clean(findViewById(R.id.main));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garsator.network.LoadCallback;
 import com.garsator.network.ResponseParser;
-import com.garsator.preferences.UserPreferences;
+import com.garsator.prefs.UserPreferences;
 import com.garsator.util.ToastUtil;
 
 class LoginCallback implements LoadCallback {

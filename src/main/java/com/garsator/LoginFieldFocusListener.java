@@ -70,7 +70,7 @@ class LoginFieldFocusListener implements View.OnFocusChangeListener {
             activity.phoneField.setCompoundDrawablesWithIntrinsicBounds(0, 0, activity.wrongIcon, 0);
             activity.phoneField.setError("Enter valid number", null);
           }
-          Logger.log(LoginActivity.TAG, InputValidator.isNotEmpty(activity.phoneField.getText().toString()) + "  " + InputValidator.isValidPhone(activity.phoneField.getText().toString()));
+          Logger.debug(LoginActivity.TAG, InputValidator.isNotEmpty(activity.phoneField.getText().toString()) + "  " + InputValidator.isValidPhone(activity.phoneField.getText().toString()));
           break;
       }
     }

@@ -33,7 +33,7 @@ class LoginResponseCallback implements LoadCallback {
         // Every failure path hides loading and clears isLoggingIn so the user can retry.
         activity.setLoading(false, "");
         activity.isLoggingIn = false;
-        Logger.log(LoginActivity.TAG, "err : " + response.getMessage());
+        Logger.debug(LoginActivity.TAG, "err : " + response.getMessage());
         // A null message gets only the log line, no toast.
         if (response.getMessage() != null)
           ToastUtil.show(activity.context, "" + response.getMessage());

@@ -77,7 +77,7 @@ import com.garsator.model.SubCategory;
 import com.garsator.model.Subscription;
 import com.garsator.network.ApiRequest;
 import com.garsator.pager.DealerPagerAdapter;
-import com.garsator.preferences.UserPreferences;
+import com.garsator.prefs.UserPreferences;
 import com.garsator.response.DealerResponse;
 import com.garsator.service.GpsActiveService;
 import com.garsator.service.NotificationService;
@@ -539,7 +539,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 			}
 			double dealerlat = nearbyDealers.get(z).getLatitude();
 			double dealerlong = nearbyDealers.get(z).getLongitude();
-			double distance = AppUtil.distanceBetween(latitude, longitude, dealerlat, dealerlong);
+			double distance = AppUtil.calculateDistance(latitude, longitude, dealerlat, dealerlong);
 			
 			nearbyDealers.get(z).setDistance(distance);
 		}
@@ -579,7 +579,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		subscriptionChecker.close();
 		
 		if (is_expired) {
-			ToastUtil.showToast(context, "You are subscribed");
+			ToastUtil.show(context, "You are subscribed");
 		} else {
 			startPayment();
 		}
@@ -741,7 +741,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		} else {
 			// The flag is reset only when offline, so that the user can try again.
 			loggingOut = false;
-			ToastUtil.showToast(context, "Not Connected to internet");
+			ToastUtil.show(context, "Not Connected to internet");
 		}
 	}
 	
@@ -983,11 +983,11 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 				break;
 			
 			case ConnectionResult.SERVICE_MISSING:
-				ToastUtil.showToast(context, "SERVICE MISSING");
+				ToastUtil.show(context, "SERVICE MISSING");
 				break;
 			
 			case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
-				ToastUtil.showToast(context, "UPDATE REQUIRED");
+				ToastUtil.show(context, "UPDATE REQUIRED");
 				break;
 			
 			// For any other Play services status, mapView and googleMap stay null. Later map calls
@@ -1020,7 +1020,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		rightDrawerLayout.setDrawerListener(drawerListener);
 		
 		FontHelper fontHelper = new FontHelper(context);
-		fontHelper.applyFontToChildren(rightDrawerLayout, "roboto");
+		fontHelper.applyFont(rightDrawerLayout, "roboto");
 		
 		topLayout = (LinearLayout) findViewById(R.id.lay1);
 		bottomLayout = (LinearLayout) findViewById(R.id.lay2);

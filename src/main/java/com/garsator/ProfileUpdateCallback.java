@@ -50,7 +50,7 @@ class ProfileUpdateCallback implements LoadCallback {
         activity.nameEditText.setSelection(activity.nameEditText.getText().length());
       } else {
         activity.isSubmitting = false;
-        Logger.log(EditProfileActivity.TAG, "err : " + response.getMessage());
+        Logger.debug(EditProfileActivity.TAG, "err : " + response.getMessage());
         if (response.getMessage() != null)
           ToastUtil.show(activity.context, "" + response.getMessage());
       }

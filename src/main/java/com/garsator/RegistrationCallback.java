@@ -36,7 +36,7 @@ class RegistrationCallback implements LoadCallback {
         // No user is stored here. The toast asks the user to verify by email first.
         ToastUtil.show(activity.context, "Verification Mail Sent Check email To verify");
       }  else{
-        Logger.log(LoginActivity.TAG, "err : " + response.getMessage());
+        Logger.debug(LoginActivity.TAG, "err : " + response.getMessage());
         if(response.getMessage()!=null)
           ToastUtil.show(activity.context, ""+response.getMessage());
       }

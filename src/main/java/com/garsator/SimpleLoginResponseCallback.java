@@ -31,7 +31,7 @@ class SimpleLoginResponseCallback implements LoadCallback {
       UserPreferences.saveUser(activity.context, id, name, email, image, true, true);
       activity.proceedAfterSplash();
     } else {
-      Logger.log(LoginActivity.TAG, "err : " + response.getMessage());
+      Logger.debug(LoginActivity.TAG, "err : " + response.getMessage());
       if (response.getMessage() != null)
         ToastUtil.show(activity.context, "" + response.getMessage());
     }

@@ -42,7 +42,7 @@ class SubscriptionCallback implements LoadCallback {
           activity.refreshSubscriptionStatus();
         } else {
           activity.isApplyingCoupon = false;
-          Logger.log(EditProfileActivity.TAG, "err : " + response.getMessage());
+          Logger.debug(EditProfileActivity.TAG, "err : " + response.getMessage());
           // A null message gets only the log line, no toast.
           if (response.getMessage() != null)
             ToastUtil.show(activity.context, "" + response.getMessage());

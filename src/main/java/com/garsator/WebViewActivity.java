@@ -107,7 +107,7 @@ public class WebViewActivity extends Activity{
 
 				PaymentCallback payCallback = new PaymentCallback(this);
 				subscriptionApi.setCallback(payCallback);
-				subscriptionApi.send();
+				subscriptionApi.execute();
 			}
 		}else{
 			

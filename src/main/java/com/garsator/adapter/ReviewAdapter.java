@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.garsator.R;
-import com.garsator.preferences.UserPreferences;
+import com.garsator.prefs.UserPreferences;
 import com.garsator.util.FontHelper;
 import com.garsator.util.ImageLoader;
 import com.garsator.model.Rating;
@@ -37,7 +37,7 @@ public class ReviewAdapter extends BaseAdapter {
 		this.reviews = reviews;
 		fontHelper = new FontHelper(context);
 		// The saved user id must be a numeric string, or parseLong throws and construction fails.
-		userId = Long.parseLong(UserPreferences.getSavedUserId(context));
+		userId = Long.parseLong(UserPreferences.getUserId(context));
 	}
 	
 
@@ -121,7 +121,7 @@ public class ReviewAdapter extends BaseAdapter {
 				}else {
 					imgUrl = "http://images.example/uploads/app_user/" + imgUrl;
 				}
-				imageLoader.loadImage(imgUrl, holder.userImage);
+				imageLoader.displayImage(imgUrl, holder.userImage);
 		} else {
 			holder.userImage.setImageResource(R.drawable.user);
 		}

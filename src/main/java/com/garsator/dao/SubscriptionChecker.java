@@ -3,7 +3,7 @@ package com.garsator.dao;
 import android.content.Context;
 import android.util.Log;
 
-import com.garsator.preferences.UserPreferences;
+import com.garsator.prefs.UserPreferences;
 import com.garsator.util.AppUtil;
 import com.garsator.model.Subscription;
 
@@ -66,12 +66,12 @@ public class SubscriptionChecker {
 		// With no rows, or no final expiry date, the result stays false (not expired).
 		boolean isExp = false;
 
-        String expiryDateFinal = AppUtil.getFinalExpiryDate(subscriptions);
+        String expiryDateFinal = AppUtil.getExpiryDate(subscriptions);
 
 		if (expiryDateFinal != null) {
 			Log.e(LOG_TAG, "Expiry Date Final: " + expiryDateFinal);
 
-			if (!AppUtil.isDateValid(expiryDateFinal)) {
+			if (AppUtil.isExpired(expiryDateFinal)) {
 				isExp = true;
 			}
 		}

@@ -39,7 +39,7 @@ public class DealerItemFragment extends Fragment {
 
 
         // Null category parts are joined as "null".
-        views.categoryView.setText(AppUtil.formatDisplayText(category + " - " +subCategory));
+        views.categoryView.setText(AppUtil.formatText(category + " - " +subCategory));
         // Shown unrounded; 0 when the argument is absent.
         views.distanceView.setText(distance+" km");
         if(isRated){
@@ -99,11 +99,11 @@ public class DealerItemFragment extends Fragment {
         views.ratingBar = (RatingBar) rootView.findViewById(R.id.rate);
         views.rateTextView = (TextView) rootView.findViewById(R.id.ratetext);
 
-        fontHelper.applyHeadingFont(views.nameView,"Roboto-Regular");
+        fontHelper.applyFontStyle(views.nameView,"Roboto-Regular");
         fontHelper.applyFont(views.addressView,"roboto");
         fontHelper.applyFont(views.distanceView,"roboto");
         fontHelper.applyFont(views.rateTextView,"roboto");
-        fontHelper.applyHeadingFont(views.categoryView, "roboto");
+        fontHelper.applyFontStyle(views.categoryView, "roboto");
 
         // The whole card root is the tap target.
         rootView.setOnClickListener(new DealerItemClickListener(this));
@@ -117,7 +117,7 @@ public class DealerItemFragment extends Fragment {
         try{
             // views is null if onCreateView never ran; the catch covers that and any cleanup
             // failure.
-            ViewCleaner.cleanUp(views.itemLayout);
+            ViewCleaner.clean(views.itemLayout);
         }catch(Exception e){
             e.printStackTrace();
         }

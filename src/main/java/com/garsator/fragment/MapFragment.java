@@ -79,7 +79,7 @@ public class MapFragment extends Fragment {
             }
         }
         Log.e("DescriptionFragment", "Mode :" + mode);
-        return AppUtil.formatDisplayText(mode);
+        return AppUtil.formatText(mode);
     }
 
     /**

@@ -2,10 +2,10 @@ package com.garsator.network;
 
 import android.util.Log;
 
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class AsyncLoadErrorListener implements u {
+class AsyncLoadErrorListener implements Response.ErrorListener {
 
         final ApiRequest loader;
 
@@ -14,7 +14,7 @@ class AsyncLoadErrorListener implements u {
         }
 
         @Override
-        public void a(aa errorResponse) {
+        public void onErrorResponse(VolleyError errorResponse) {
             Log.e("AsyncLoadVolley Response", "onErrorResponse : " + errorResponse + " " + errorResponse.getMessage());
             // Errors go to the same callback as responses, with false and the error's message in
             // place of a body.

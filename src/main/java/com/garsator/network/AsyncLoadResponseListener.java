@@ -2,9 +2,9 @@ package com.garsator.network;
 
 import android.util.Log;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
-class AsyncLoadResponseListener implements v<String> {
+class AsyncLoadResponseListener implements Response.Listener<String> {
 
         final ApiRequest loader;
 
@@ -13,7 +13,7 @@ class AsyncLoadResponseListener implements v<String> {
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             Log.e("AsyncLoadVolley Response", response);
             // The raw body is passed on unparsed. True means a response arrived, not that the
             // server reported success.

@@ -2,13 +2,11 @@ package com.garsator.network;
 
 import android.util.Log;
 
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.t;
-import com.android.volley.toolbox.i;
-import com.android.volley.u;
-import com.android.volley.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -17,11 +15,11 @@ import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class FormPostRequest extends p {
+public class FormPostRequest extends Request {
     private List<BasicNameValuePair> params;
-    private v<String> listener;
+    private Response.Listener<String> listener;
 
-    public FormPostRequest(int method, String url, List<BasicNameValuePair> params, v<String> listener, u errorListener) {
+    public FormPostRequest(int method, String url, List<BasicNameValuePair> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.params = params;
         this.listener = listener;
@@ -30,7 +28,7 @@ public class FormPostRequest extends p {
     }
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         // Pairs are copied into a HashMap, so when names repeat the last value wins and the order
         // is not kept.
@@ -41,27 +39,27 @@ public class FormPostRequest extends p {
     }
 
     @Override
-    protected t<String> a(m response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
-            // The body bytes are decoded with the charset name that i.a derives from the response.
+            // The body bytes are decoded with the charset name that HttpHeaderParser.parseCharset derives from the response.
             // Any failure becomes an error result instead of an exception.
-            String parsed = new String(response.b, i.a(response.c));
-            return t.a(parsed, null);
+            String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(parsed, null);
         } catch (UnsupportedEncodingException e) {
-            return t.a(new o(e));
+            return Response.error(new ParseError(e));
         } catch (Exception e) {
-            return t.a(new o(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected void a(Object response) {
-        // Assumes the delivered object is the String produced by a(m).
+    protected void deliverResponse(Object response) {
+        // Assumes the delivered object is the String produced by parseNetworkResponse.
         deliverString((String) response);
     }
 
     protected void deliverString(String response) {
-        listener.a(response);
+        listener.onResponse(response);
     }
 
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.IBinder;
 
-import com.garsator.utils.Logger;
+import com.garsator.util.Logger;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -29,11 +29,11 @@ public class GpsActiveService extends Service{
 
     public void checkGpsEnabled() {
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            Logger.log("GpsActiveService", "GPS ENABLED");
+            Logger.debug("GpsActiveService", "GPS ENABLED");
         } else if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            Logger.log("GpsActiveService", "GPS ENABLED");
+            Logger.debug("GpsActiveService", "GPS ENABLED");
         } else {
-            Logger.log("GpsActiveService", "GPS NOT ENABLED");
+            Logger.debug("GpsActiveService", "GPS NOT ENABLED");
             broadcastGpsStatus();
         }
     }
@@ -55,13 +55,13 @@ public class GpsActiveService extends Service{
         if (locationManager != null) {
             locationManager = null;
         }
-        Logger.log("GpsActiveService", "STOPPED");
+        Logger.debug("GpsActiveService", "STOPPED");
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.log("GpsActiveService", "STARTED");
+        Logger.debug("GpsActiveService", "STARTED");
 
         checkTask = new GpsCheckTask(this);
         // Checked at once, then every 60 s. Each start command adds another task.

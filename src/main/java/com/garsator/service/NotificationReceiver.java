@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garsator.utils.Logger;
-import com.garsator.utils.ServiceChecker;
+import com.garsator.util.Logger;
+import com.garsator.util.ServiceChecker;
 
 public class NotificationReceiver extends BroadcastReceiver {
     /*
@@ -20,11 +20,11 @@ public class NotificationReceiver extends BroadcastReceiver {
         // does not add another timer task to a running service.
         if (ServiceChecker.isServiceRunning(context, NotificationService.class))
         {
-            Logger.log("NotificationReceiver", "Service Running");
+            Logger.debug("NotificationReceiver", "Service Running");
         }
         else
         {
-            Logger.log("NotificationReceiver", "Service Started");
+            Logger.debug("NotificationReceiver", "Service Started");
             context.startService(new Intent(context, NotificationService.class));
         }
     }

@@ -21,9 +21,9 @@ import com.garsator.dao.UpgradingOpenHelper;
 import com.garsator.model.Coupon;
 import com.garsator.model.Dealer;
 import com.garsator.model.Notification;
-import com.garsator.utils.AppUtil;
-import com.garsator.utils.GpsTracker;
-import com.garsator.utils.Logger;
+import com.garsator.util.AppUtil;
+import com.garsator.util.GpsTracker;
+import com.garsator.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -159,11 +159,11 @@ public class NotificationService extends Service {
                 double distance = AppUtil.calculateDistance(dealerLatitude, dealerLongitude, userLatitude,
                         userLongitude);
 
-                Logger.log(
+                Logger.debug(
                         "NotificationService",
                         "" + dealerLatitude + " " + dealerLongitude + "  " + userLatitude + "  "
                                 + userLongitude);
-                Logger.log("NotificationService", "Distance " + distance);
+                Logger.debug("NotificationService", "Distance " + distance);
                 // The threshold is in the unit AppUtil.calculateDistance returns. Only dealers
                 // nearer than that have their coupons queried.
                 if (distance < 5) {
@@ -194,7 +194,7 @@ public class NotificationService extends Service {
                 }
             }
         } else {
-            Logger.log("NotificationService", "No Dealers");
+            Logger.debug("NotificationService", "No Dealers");
         }
 
         if (doNotify) {

@@ -13,8 +13,8 @@ import com.garsator.dao.UpgradingOpenHelper;
 import com.garsator.model.CouponUsed;
 import com.garsator.model.Rating;
 import com.garsator.network.ApiRequest;
-import com.garsator.utils.Logger;
-import com.garsator.utils.NetworkChecker;
+import com.garsator.util.Logger;
+import com.garsator.util.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,13 +112,13 @@ public class UpdateUsedCouponService extends Service {
                 // Nothing is pending, so the service stops itself and onDestroy cancels the timer.
                 if (unsyncedCoupons.size() == 0 && unsyncedRatings.size() == 0) {
                     // STOP SERVICE
-                    Logger.log("UpdateUsedCouponService", "Upto Date");
+                    Logger.debug("UpdateUsedCouponService", "Upto Date");
                     stopSelf();
                 } else {
                     JSONArray couponsArray = new JSONArray();
 
                     for (int i = 0; i < unsyncedCoupons.size(); i++) {
-                        Logger.log("UpdateUsedCouponService", unsyncedCoupons.get(i)
+                        Logger.debug("UpdateUsedCouponService", unsyncedCoupons.get(i)
                                 .getCouponCode()
                                 + " "
                                 + unsyncedCoupons.get(i).getUserId());
@@ -134,12 +134,12 @@ public class UpdateUsedCouponService extends Service {
                             e.printStackTrace();
                         }
                     }
-                    Logger.log("UpdateUsedCouponService", couponsArray.toString());
+                    Logger.debug("UpdateUsedCouponService", couponsArray.toString());
 
                     JSONArray ratingsArray = new JSONArray();
 
                     for (int i = 0; i < unsyncedRatings.size(); i++) {
-                        Logger.log("UpdateUsedCouponService", unsyncedRatings.get(i)
+                        Logger.debug("UpdateUsedCouponService", unsyncedRatings.get(i)
                                 .getDealerId()
                                 + " "
                                 + unsyncedRatings.get(i).getUserId());
@@ -157,15 +157,15 @@ public class UpdateUsedCouponService extends Service {
                             e.printStackTrace();
                         }
                     }
-                    Logger.log("UpdateUsedCouponService", ratingsArray.toString());
+                    Logger.debug("UpdateUsedCouponService", ratingsArray.toString());
                     String couponsToBeSent = couponsArray.toString();
                     String ratingsToBeSent = ratingsArray.toString();
-                    Logger.log("UpdateUsedCouponService", ratingsToBeSent);
+                    Logger.debug("UpdateUsedCouponService", ratingsToBeSent);
                     // JSON text writes a newline as backslash-n. This doubles the backslash, so a
                     // value serialized as a\nb is posted as a\\nb.
                     couponsToBeSent = couponsToBeSent.replaceAll("\\\\n", "\\\\\\\\n");
                     ratingsToBeSent = ratingsToBeSent.replaceAll("\\\\n", "\\\\\\\\n");
-                    Logger.log("UpdateUsedCouponService", ratingsToBeSent);
+                    Logger.debug("UpdateUsedCouponService", ratingsToBeSent);
                     Map<String, String> passParams = new HashMap<String, String>();
                     passParams.put("coupon", couponsToBeSent);
                     passParams.put("rating", ratingsToBeSent);
@@ -176,7 +176,7 @@ public class UpdateUsedCouponService extends Service {
                     requestSender.execute();
                 }
             } else {
-                Logger.log("UpdateUsedCouponService", "No Internet");
+                Logger.debug("UpdateUsedCouponService", "No Internet");
             }
         } catch (Exception e) {
             stopSelf();
@@ -198,7 +198,7 @@ public class UpdateUsedCouponService extends Service {
         }
 
         for (int i = 0; i < unsyncedRatings.size(); i++) {
-            Logger.log("UpdateUsedCouponService", unsyncedRatings.get(i).getDealerId()
+            Logger.debug("UpdateUsedCouponService", unsyncedRatings.get(i).getDealerId()
                     + " "
                     + unsyncedRatings.get(i).getUserId());
             Rating unsyncedRating = unsyncedRatings.get(i);
@@ -249,7 +249,7 @@ public class UpdateUsedCouponService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.log("UpdateUsedCouponService", "CLOSED");
+        Logger.debug("UpdateUsedCouponService", "CLOSED");
         super.onDestroy();
     }
 

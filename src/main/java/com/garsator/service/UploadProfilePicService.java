@@ -12,7 +12,7 @@ import com.garsator.R;
 import com.garsator.network.ApiRequest;
 import com.garsator.network.LoadCallback;
 import com.garsator.prefs.PrefsHelper;
-import com.garsator.utils.Base64Encoder;
+import com.garsator.util.Base64Encoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
