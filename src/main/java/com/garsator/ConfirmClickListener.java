@@ -13,7 +13,7 @@ class ConfirmClickListener implements View.OnClickListener {
         this.dialog=dialog;
     }
     public void onClick(View view) {
-        activity.confirmCoupon(couponId);
+        activity.deleteRating(couponId);
         dialog.dismiss();
     }
 

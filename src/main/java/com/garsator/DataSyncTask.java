@@ -28,15 +28,15 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
 
 
     private void loadLatestCoupons() {
-        Log.e(MapActivity.TAG, "LATEST CHECK");
+        Log.e(MapActivity.tag, "LATEST CHECK");
         List<LatestCoupon> latestCouponList=activity.latestCouponDao.g().b();
         List<LatestCoupon> newLatest=new ArrayList<LatestCoupon>();
-        Log.e(MapActivity.TAG, "LATEST last size"+latestCouponList.size());
+        Log.e(MapActivity.tag, "LATEST last size"+latestCouponList.size());
         if(latestCouponList.size()==0){
             //init
             List<Coupon> coupons=  activity.couponDao.g().b(CouponDao.Properties.Id).b();
             int size=coupons.size();
-            Long lastId=coupons.get(size-1).getId();
+            Long lastId=coupons.get(0).getId();
             for(int i=0;i<size;i++){
                 Coupon last=coupons.get(i);
                 newLatest.add(new LatestCoupon(null,last.getId(),lastId));
@@ -44,14 +44,14 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
         }else{
             //latest coupons
             Long lastId=latestCouponList.get(0).getLastId();
-            Log.e(MapActivity.TAG, "LATEST lastId :" + lastId);
-            List<Coupon> coupons =   activity.couponDao.g().a(CouponDao.Properties.Id.a(lastId)).b(CouponDao.Properties.Id).b();
+            Log.e(MapActivity.tag, "LATEST lastId :" + lastId);
+            List<Coupon> coupons =   activity.couponDao.g().a(CouponDao.Properties.Id.c(lastId)).b(CouponDao.Properties.Id).b();
 
             if(coupons.size()==0){
                 return;
             }else{
                 int size=coupons.size();
-                Log.e(MapActivity.TAG, "LATEST New :"+size);
+                Log.e(MapActivity.tag, "LATEST New :"+size);
                 Long newLast=coupons.get(0).getId();
                 for(int i=0;i<size;i++){
                     Coupon last=coupons.get(i);
@@ -69,26 +69,26 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            if(activity.dealerList.size()!=0){
+            if(activity.savedDealers.size()!=0){
                 activity.dealerDao.f();
             }
             if(activity.couponList.size()!=0){
                 activity.couponDao.f();
             }
             if(activity.historyList.size()!=0){
-                activity.historyDao.f();
-            }
-            if(activity.addressList.size()!=0){
-                activity.addressDao.f();
-            }
-            if(activity.subscriptionList.size()!=0){
                 activity.subscriptionDao.f();
             }
-            activity.dealerDao.a(activity.dealerList);
+            if(activity.addressList.size()!=0){
+                activity.categoryDao.f();
+            }
+            if(activity.subscriptionList.size()!=0){
+                activity.subCategoryDao.f();
+            }
+            activity.dealerDao.a(activity.savedDealers);
             activity.couponDao.a(activity.couponList);
-            activity.historyDao.a(activity.historyList);
-            activity.addressDao.a(activity.addressList);
-            activity.subscriptionDao.a(activity.subscriptionList);
+            activity.subscriptionDao.a(activity.historyList);
+            activity.categoryDao.a(activity.addressList);
+            activity.subCategoryDao.a(activity.subscriptionList);
             if(activity.couponUsedDao.g().a(CouponUsedDao.Properties.Updated.a(new Object[]{Integer.valueOf(0)})).b().size()==0){
                 activity.couponUsedDao.f();
             }
@@ -102,7 +102,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
             activity.usedCouponList.clear();
             activity.couponList.clear();
             activity.ratingList.clear();
-            activity.dealerList.clear();
+            activity.savedDealers.clear();
             activity.addressList.clear();
             activity.subscriptionList.clear();
 

@@ -28,6 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.koushikdutta.ion.Ion;
 import com.garsator.adapter.DetailPagerAdapter;
 import com.garsator.customs.CustomTabPageIndicator;
 import com.garsator.customs.VerticalTextView;
@@ -153,7 +154,7 @@ public class DealerDetailActivity extends FragmentActivity {
     };
     boolean rateDialogShowing = false;
 
-    private void submitRating(float rate, String ratingMessage) {
+    void submitRating(float rate, String ratingMessage) {
         Logger.debug(TAG, rate + "  " + ratingMessage);
         try {
             openDatabase();
@@ -161,7 +162,7 @@ public class DealerDetailActivity extends FragmentActivity {
                     dealerId,
                     userId,
                     userName,
-                    userEmail,
+                    UserPreferences.getUserImage(context),
                     rate + "",
                     ratingMessage,
                     "0",
@@ -185,12 +186,12 @@ public class DealerDetailActivity extends FragmentActivity {
         loadingMessage.setText(message);
     }
 
-    private void deleteRating(Long ratingId) {
+    void deleteRating(Long ratingId) {
         try {
             openDatabase();
             Rating rating = (Rating) ratingDao.a(ratingId.longValue());
             rating.setStatus("3");
-            rating.setSyncStatus(0L);
+            rating.setUpdated(0L);
             ratingDao.a(new Rating[]{rating});
             closeDatabase();
         } catch (Exception e) {
@@ -249,8 +250,8 @@ public class DealerDetailActivity extends FragmentActivity {
                         popDiscount.setText(discount);
                         popTermsCondition.setText(terms);
 
-                        com.b.b.r.a(popImage).b(200, 200).d(R.drawable.loading_image)
-                                .c(R.drawable.no_image_found).b(popImageUrl);
+                        Ion.with(popImage).resize(200, 200).placeholder(R.drawable.loading_image)
+                                .error(R.drawable.no_image_found).load(popImageUrl);
 
                         purchaseButton.setVisibility(View.VISIBLE);
 
@@ -340,6 +341,7 @@ public class DealerDetailActivity extends FragmentActivity {
         tabIndicator.setViewPager(tabPager);
 
         mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new DealerDetailLayoutListener(this));
     }
 
     private void loadDealer() {
@@ -659,7 +661,7 @@ public class DealerDetailActivity extends FragmentActivity {
             boolean includeLatest = false;
             for (int i = 0; i < historyList.size(); i++) {
                 CouponHistory couponHistory = historyList.get(i);
-                String couponCode = couponHistory.getCode();
+                String couponCode = couponHistory.getCouponCode();
 
                 if (couponCode.equals(codeResult)) {
                     duplicateIndex = i;
@@ -671,13 +673,13 @@ public class DealerDetailActivity extends FragmentActivity {
             if (includeLatest) {
                 for (int j = 0; j < historyList.size(); j++) {
                     if (duplicateIndex != j) {
-                        newHistoryList.add(new CouponHistory(null, historyList.get(j).getCode()));
+                        newHistoryList.add(new CouponHistory(null, historyList.get(j).getCouponCode()));
                     }
                 }
             } else {
                 for (int i = 0; i < historyList.size(); i++) {
                     if (i < 9) {
-                        newHistoryList.add(new CouponHistory(null, historyList.get(i).getCode()));
+                        newHistoryList.add(new CouponHistory(null, historyList.get(i).getCouponCode()));
                     }
                 }
             }

@@ -12,14 +12,14 @@ class DealerItemClickListener implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(activity.allDealers.get(position).getSortOrder()==0){
+        if(activity.fetchedDealers.get(position).getSortOrder()==0){
             if(!activity.locationPending) {
                 activity.locationPending=true;
                 Intent detailActivity = new Intent(activity.context, DealerDetailActivity.class);
-                detailActivity.putExtra("id", activity.allDealers.get(position).getId());
+                detailActivity.putExtra("id", activity.fetchedDealers.get(position).getId());
                 activity.startActivity(detailActivity);
             }
-            Log.e(MapActivity.TAG, ""+position);
+            Log.e(MapActivity.tag, ""+position);
         }else{
             activity.pageSize+=10;
             activity.updateLocation();

@@ -1,26 +1,26 @@
 package com.garsator;
 
-import android.support.v4.widget.j;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class DrawerStateListener implements j {
+class DrawerStateListener implements DrawerLayout.DrawerListener {
     final MapActivity activity;
     DrawerStateListener(MapActivity act){
         this.activity=act;
     }
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
         activity.resumed = true;
         activity.updateLocation();
 
     }
 
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
     }
 
-    public void a(int i) {
+    public void onDrawerStateChanged(int i) {
     }
 
     @Override
-    public void a(View view, float slideOffset) {
+    public void onDrawerSlide(View view, float slideOffset) {
     }
 }

@@ -28,8 +28,8 @@ class FacebookPictureCallback implements Callback
             userInfoListener.activity.userImageUrl = jsonObjImg.getString("url");
             Log.e(LoginActivity.TAG,""+userInfoListener.activity.userImageUrl);
             
-            userInfoListener.activity.facebookLogin();
-            userInfoListener.activity.logOutFacebook();
+            userInfoListener.activity.goFacebook();
+            userInfoListener.activity.logoutFacebook();
         } catch (Exception e) {
            e.printStackTrace();
         }      

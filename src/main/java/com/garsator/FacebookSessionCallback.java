@@ -13,7 +13,7 @@ class FacebookSessionCallback implements Session.StatusCallback {
   public void call(Session session, SessionState state, Exception exception) {
     // Every session state change, including an error passed as exception, goes to the activity
     // unchanged.
-    activity.onFacebookSessionChanged(session, state, exception);
+    activity.onSessionStateChange(session, state, exception);
   }
 
 }

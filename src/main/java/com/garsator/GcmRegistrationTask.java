@@ -49,13 +49,13 @@ class GcmRegistrationTask extends AsyncTask<Void, Void, Boolean> {
   protected void onRegistrationFinished(Boolean ok) {
     Logger.debug(LoginActivity.TAG, "Regid end 1.");
     if (actionType == 2) {
-      activity.loginWithEmail();
+      activity.login();
     } else if (actionType == 1) {
-      activity.registerUser();
+      activity.register();
     } else if (actionType == 4) {
-      activity.facebookLogin();
+      activity.startFacebook();
     } else if (actionType == 3) {
-      activity.googleLogin();
+      activity.startGoogle();
     }
     super.onPostExecute(ok);
   }

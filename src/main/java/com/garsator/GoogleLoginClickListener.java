@@ -20,7 +20,7 @@ class GoogleLoginClickListener implements View.OnClickListener{
         if(!UserPreferences.isLoggedIn(activity.context)){
         	activity.GoogleLogin(v);
         }else{
-        	activity.proceedAfterSplash();
+        	activity.showLoginOptions();
         }
 	}
 }

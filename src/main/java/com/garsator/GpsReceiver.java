@@ -15,7 +15,7 @@ class GpsReceiver extends BroadcastReceiver {
         if (!gps && !activity.dataLoaded) {
             activity.dataLoaded = true;
             try {
-                activity.showGpsDisabledDialog();
+                activity.showGpsDisabledAlert();
             }catch(Exception e){
                 //Do Nothing
             }

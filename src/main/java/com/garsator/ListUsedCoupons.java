@@ -74,21 +74,21 @@ public class ListUsedCoupons extends Activity {
 		for(int j=0;j<userCoupons.size();j++){
 			CouponUsed used=(CouponUsed)userCoupons.get(j);
 			
-			String id=used.getCouponId();
+			String id=used.getCouponCode();
 			List<Coupon> couponList = couponDao.g().a(CouponDao.Properties.Id.a(id)).b();
 			Coupon temp=(Coupon)couponList.get(0);
 			
 			Long dealerId = temp.getDealerId();
 			Dealer dealer=(Dealer)dealerDao.a(dealerId.longValue());
 			
-			String title = dealer.getTitle();
-			String desc = dealer.getDescription();
+			String title = dealer.getColorCodeText() + "";
+			String color = dealer.getColor() + "";
 			
 			boolean matchesRange=true;
 			if(rangeFilterOn){
 				String dbFormat="yyyy-MM-dd HH:mm:ss";
 				String desiredFormat="MMMM dd, yyyy";
-				String usedDateString=AppUtil.convertDateFormat(used.getUsedDate(),dbFormat,desiredFormat);
+				String usedDateString=AppUtil.convertDateFormat(used.getDate(),dbFormat,desiredFormat);
 
 				Logger.debug("ListUsedCoupons",fromDateString+" "+toDateString+" "+usedDateString);
 				Logger.debug("ListUsedCoupons",AppUtil.isDateBefore(fromDateString,usedDateString,desiredFormat)+"  "+AppUtil.isDateBefore(usedDateString,toDateString,desiredFormat));
@@ -98,8 +98,8 @@ public class ListUsedCoupons extends Activity {
 			}
 			
 			if(matchesRange){	
-	        	temp.setTitle(desc);
-	        	temp.setSubtitle(title);
+	        	temp.setTitle(title);
+	        	temp.setSubtitle(color);
 	        	temp.setSelected(false);
 	        	coupons.add(temp);
 	        	

@@ -20,7 +20,7 @@ class LoadDealersTask extends AsyncTask<Void, Void, Void> {
     //load dealers implementation
     protected Void loadDealers(Void... params) {
         try {
-            activity.loadedDealers.clear();
+            activity.myDealerList.clear();
             activity.openDatabase();
             activity.loadNearbyDealers();
            
@@ -28,13 +28,13 @@ class LoadDealersTask extends AsyncTask<Void, Void, Void> {
             activity.filteredDealers = AppUtil.filterByQuery(activity.nearbyDealers,activity.searchQuery);
             activity.filteredDealers = AppUtil.filterByDistance(activity.filteredDealers, activity.defaultDistance);
             if (activity.initialPage == 1) {
-                activity.loadedDealers=AppUtil.sortByDistance(activity.filteredDealers,activity.pageSize);
+                activity.myDealerList=AppUtil.sortByDistance(activity.filteredDealers,activity.pageSize);
             }
             if(activity.initialPage==2){
-                activity.loadedDealers=AppUtil.sortByName(activity.filteredDealers,activity.pageSize);
+                activity.myDealerList=AppUtil.sortByName(activity.filteredDealers,activity.pageSize);
             }
             if(activity.initialPage==3){
-                activity.loadedDealers=AppUtil.sortByRating(activity.filteredDealers,activity.pageSize);
+                activity.myDealerList=AppUtil.sortByRating(activity.filteredDealers,activity.pageSize);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -159,7 +159,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 	UpgradingOpenHelper dbHelper;
 
 	TextView signInTextView;
-	StartupTask dealerTask;
+	LoginDataSyncTask dealerTask;
 
 	private LinearLayout loadingLayout;
 	private TextView loadingMessage;
@@ -262,15 +262,15 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 
 		sessionCallback = new FacebookSessionCallback(this);
 
-		dialogCallback = new FacebookDialogCallback(this);
+		dialogCallback = new LoginFacebookDialogCallback(this);
 
 		loginAttempts = 0;
 
-		focusListener = new RegistrationFocusListener(this);
+		focusListener = new LoginFieldFocusListener(this);
 
-		animationListener = new PanelAnimationListener(this);
+		animationListener = new LoginViewAnimationListener(this);
 
-		dealerCallback = new DealerDataCallback(this);
+		dealerCallback = new LoginRetrofitCallback(this);
 
 		textWatcher = new RegistrationTextWatcher(this);
 	}
@@ -477,7 +477,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		}
 	}
 
-	private void startFacebook() {
+	void startFacebook() {
 		Logger.debug(TAG, "Reg id : " + regId);
 		Logger.debug(TAG, "Name : " + userName);
 		Logger.debug(TAG, "Email : " + userEmail);
@@ -490,7 +490,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		}
 	}
 
-	private void startGoogle() {
+	void startGoogle() {
 		Log.e(TAG, "REACHED startGoogle");
 		Logger.debug(TAG, "Reg id : " + regId);
 		Logger.debug(TAG, "Name : " + userName);
@@ -520,7 +520,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			params.put("password", "");
 			params.put("deviceid", deviceId);
 			socialRequest.setParams(params);
-			socialRequest.setCallback(new SocialLoginListener(this));
+			socialRequest.setCallback(new LoginResponseCallback(this));
 			socialRequest.execute();
 		}
 	}
@@ -536,7 +536,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			params.put("password", password);
 			params.put("deviceid", deviceId);
 			loginRequest.setParams(params);
-			loginRequest.setCallback(new LoginResponseListener(this));
+			loginRequest.setCallback(new SimpleLoginResponseCallback(this));
 			loginRequest.execute();
 		}
 	}
@@ -584,7 +584,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			params.put("password", password);
 			params.put("deviceid", deviceId);
 			registerRequest.setParams(params);
-			registerRequest.setCallback(new RegisterResponseListener(this));
+			registerRequest.setCallback(new RegistrationCallback(this));
 			registerRequest.execute();
 		}
 	}
@@ -739,7 +739,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 
 	public void loadDealers(Long userId) {
 		openDatabase();
-		List<Category> categoryList = categoryDao.queryBuilder().list();
+		List<Category> categoryList = categoryDao.g().b();
 		closeDatabase();
 		if (categoryList.size() != 0) {
 			openMap();
@@ -794,7 +794,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 	}
 
 	protected void startDealerTask() {
-		dealerTask = new StartupTask(this);
+		dealerTask = new LoginDataSyncTask(this);
 		if (dealerTask.getStatus() == AsyncTask.Status.RUNNING) {
 			Log.e(TAG, "ASYNCTASK RUNNING");
 		}
@@ -958,7 +958,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		registerLayout = (LinearLayout) findViewById(R.id.registerLayout);
 		socialLayout = (LinearLayout) findViewById(R.id.socialLay);
 		new FontHelper(context).applyFont(mainLayout, "roboto");
-		mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MainLayoutListener(this));
+		mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LoginKeyboardLayoutListener(this));
 		loadingLayout = (LinearLayout) findViewById(R.id.loading);
 		loadingMessage = (TextView) findViewById(R.id.loading_message);
 		emailField = (EditText) findViewById(R.id.username);
@@ -979,10 +979,10 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		showLoading(false, "");
 		topAppearAnimation = AnimationUtils.loadAnimation(context, R.anim.bt_tp_appear);
 		topDisappearAnimation = AnimationUtils.loadAnimation(context, R.anim.bt_tp_disappear);
-		topDisappearAnimation.setAnimationListener(new SplashDisappearListener(this));
-		topAppearAnimation.setAnimationListener(new SplashAppearListener(this));
+		topDisappearAnimation.setAnimationListener(new LoginAnimationListener(this));
+		topAppearAnimation.setAnimationListener(new LoginAnimationListener(this));
 		handler = new Handler();
-		splashRunnable = new SplashRunnable(this);
+		splashRunnable = new SplashBlurRunnable(this);
 		bottomShown = false;
 		filterLabel = getString(R.string.action_filter);
 		imageLayout.setVisibility(View.VISIBLE);
@@ -1012,7 +1012,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		facebookLoginButton.setUserInfoChangedCallback(new FacebookUserInfoCallback(this));
 		googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this)
 				.addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN).build();
-		googleSignInButton.setOnClickListener(new GoogleSignInClickListener(this));
+		googleSignInButton.setOnClickListener(new GoogleLoginClickListener(this));
 		startSplashTimer();
 	}
 
@@ -1090,7 +1090,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Choose Image Source");
 		builder.setItems(packageManager.hasSystemFeature("android.hardware.camera")
-				? new CharSequence[]{"Gallery", "Camera"} : new CharSequence[]{"Gallery"}, new ImageSourceListener(this));
+				? new CharSequence[]{"Gallery", "Camera"} : new CharSequence[]{"Gallery"}, new LoginChoiceDialogListener(this));
 		builder.show();
 	}
 }

@@ -35,7 +35,7 @@ class LoginCallback implements LoadCallback {
                 activity.finish();
             }else{
                 activity.loggingOut=false;
-                Log.e(MapActivity.TAG, "err : " + parser.getMessage());
+                Log.e(MapActivity.tag, "err : " + parser.getMessage());
                 if(parser.getMessage()!=null)
                     ToastUtil.show(activity.context, parser.getMessage());
             }

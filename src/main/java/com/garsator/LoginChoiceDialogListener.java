@@ -14,10 +14,10 @@ class LoginChoiceDialogListener implements DialogInterface.OnClickListener {
     // match. Other indices are ignored.
     switch (option) {
       case 0:
-        activity.pickImageFromGallery();
+        activity.pickFromGallery();
         break;
       case 1:
-        activity.captureImage();
+        activity.takePhoto();
         break;
     }
   }

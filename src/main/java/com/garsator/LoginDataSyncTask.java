@@ -31,11 +31,11 @@ class LoginDataSyncTask extends AsyncTask<Void, Void, Void>{
 		activity.subCategoryDao.f();
 
 		//then add new records
-		activity.dealerDao.a(activity.subCategoryItems);
-		activity.couponDao.a(activity.dealers);
-		activity.subscriptionDao.a(activity.ratingItems);
-		activity.categoryDao.a(activity.categoryItems);
-		activity.subCategoryDao.a(activity.subscriptionItems);
+		activity.dealerDao.a(activity.dealers);
+		activity.couponDao.a(activity.coupons);
+		activity.subscriptionDao.a(activity.subscriptions);
+		activity.categoryDao.a(activity.categories);
+		activity.subCategoryDao.a(activity.subCategories);
 		
 
 		List<CouponUsed> unsyncedList = activity.couponUsedDao.g().a(CouponUsedDao.Properties.Updated.a(0)).b();
@@ -44,7 +44,7 @@ class LoginDataSyncTask extends AsyncTask<Void, Void, Void>{
 			activity.couponUsedDao.f();
 		}
 		//then add new records
-		activity.couponUsedDao.a(activity.couponItems);
+		activity.couponUsedDao.a(activity.couponsUsed);
 		
 		List<Rating> unsyncedRatingList = activity.ratingDao.g().a(RatingDao.Properties.updated.a(0)).b();
 		if( unsyncedRatingList.size() == 0 ){
@@ -52,15 +52,15 @@ class LoginDataSyncTask extends AsyncTask<Void, Void, Void>{
 			activity.ratingDao.f();
 		}
 		//then add new records
-		activity.ratingDao.a(activity.couponsUsed);
+		activity.ratingDao.a(activity.ratings);
 		
-		activity.ratingItems.clear();
-		activity.couponItems.clear();
-		activity.dealers.clear();
+		activity.subscriptions.clear();
 		activity.couponsUsed.clear();
-		activity.subCategoryItems.clear();
-		activity.categoryItems.clear();
-		activity.subscriptionItems.clear();
+		activity.coupons.clear();
+		activity.ratings.clear();
+		activity.dealers.clear();
+		activity.categories.clear();
+		activity.subCategories.clear();
     	
         return null;
 	}

@@ -14,7 +14,7 @@ class LoginResponseCallback implements LoadCallback {
   }
 
   public void onLoadStart() {
-    activity.setLoading(true, "Logging In");
+    activity.showLoading(true, "Logging In");
   }
 
   public void onLoadFinished(boolean result, String data) {
@@ -28,10 +28,10 @@ class LoginResponseCallback implements LoadCallback {
         String email = response.getDetail("email");
         String image = response.getDetail("image");
         UserPreferences.saveUser(activity.context, id, name, email, image, true, true);
-        activity.proceedAfterSplash();
+        activity.showLoginOptions();
       } else {
         // Every failure path hides loading and clears isLoggingIn so the user can retry.
-        activity.setLoading(false, "");
+        activity.showLoading(false, "");
         activity.isLoggingIn = false;
         Logger.debug(LoginActivity.TAG, "err : " + response.getMessage());
         // A null message gets only the log line, no toast.
@@ -39,7 +39,7 @@ class LoginResponseCallback implements LoadCallback {
           ToastUtil.show(activity.context, "" + response.getMessage());
       }
     } else {
-      activity.setLoading(false, "");
+      activity.showLoading(false, "");
       activity.isLoggingIn = false;
       ToastUtil.show(activity.context, "Check your Internet Connection");
     }

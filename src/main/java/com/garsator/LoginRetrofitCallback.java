@@ -20,16 +20,16 @@ class LoginRetrofitCallback implements Callback<DealerResponse>{
 		
 		try{
 			Logger.debug(LoginActivity.TAG,"####  --- RETROFIT : END --- ###");
-			activity.subCategoryItems = dealerResponse.getDealers();
-			activity.couponsUsed= dealerResponse.getRatings();
-			activity.dealers= 	dealerResponse.getCoupons();
-			activity.couponItems = dealerResponse.getCouponsUsed();
-			activity.ratingItems = dealerResponse.getSubscriptions();
-			activity.categoryItems = dealerResponse.getCategories();
-			activity.subscriptionItems = dealerResponse.getSubCategories();
+			activity.dealers = dealerResponse.getDealers();
+			activity.ratings= dealerResponse.getRatings();
+			activity.coupons= 	dealerResponse.getCoupons();
+			activity.couponsUsed = dealerResponse.getCouponsUsed();
+			activity.subscriptions = dealerResponse.getSubscriptions();
+			activity.categories = dealerResponse.getCategories();
+			activity.subCategories = dealerResponse.getSubCategories();
 
 			
-			activity.startDataSync();
+			activity.startDealerTask();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

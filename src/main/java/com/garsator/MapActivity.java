@@ -107,12 +107,25 @@ import org.json.JSONObject;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
+import retrofit.http.POST;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.Field;
 
 /**
  * Main screen with the map, a sliding dealer list, a pager and two drawers. Data comes from an
  * SQLCipher database and a Retrofit dealer request.
  */
 public class MapActivity extends FragmentActivity implements ComponentCallbacks2 {
+	/**
+	 * The method returns void and takes a Callback, so Retrofit runs the call asynchronously and
+	 * reports to the callback.
+	 */
+	interface GetDealerService {
+		@FormUrlEncoded
+		@POST("/getDealersData.php")
+		void getData(@Field("user_id") String userId, @Field("gcm") String gcm, Callback<DealerResponse> dealerCallback);
+	}
+
 	
 	static final String tag = MapActivity.class.getSimpleName();
 	
@@ -139,8 +152,8 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 	boolean locationPending = false;
 	int locationRequestCode = 101;
 	
-	private BroadcastReceiver uploadReceiver = new UploadCompleteReceiver(this);
-	private BroadcastReceiver gpsReceiver = new GpsUpdateReceiver(this);
+	private BroadcastReceiver uploadReceiver = new RefreshReceiver(this);
+	private BroadcastReceiver gpsReceiver = new GpsReceiver(this);
 	
 	// Left Drawer
 	private DrawerLayout leftDrawerLayout;
@@ -248,15 +261,15 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 	SeekBar distanceSeek;
 	TextView distanceLabel;
 	
-	private GoogleMap.OnMarkerClickListener markerClickListener = new MapMarkerClickListener(this);
-	private View.OnClickListener categoryClickListener = new CategorySelectClickListener(this);
-	private Callback<DealerResponse> dealerCallback = new DealerDataCallback(this);
+	private GoogleMap.OnMarkerClickListener markerClickListener = new MarkerClickListener(this);
+	private View.OnClickListener categoryClickListener = new SelectAllClickListener(this);
+	private Callback<DealerResponse> dealerCallback = new RetrofitCallback(this);
 	private AdapterView.OnItemClickListener drawerItemClickListener = new DrawerItemClickListener(this);
-	private RadioGroup.OnCheckedChangeListener sortModeListener = new SortOrderChangeListener(this);
-	private DrawerLayout.DrawerListener drawerListener = new RightDrawerListener(this);
+	private RadioGroup.OnCheckedChangeListener sortModeListener = new SortModeListener(this);
+	private DrawerLayout.DrawerListener drawerListener = new DrawerStateListener(this);
 	AdapterView.OnItemClickListener dealerItemClickListener = new DealerItemClickListener(this);
 	PanelListener panelSlideListener = new PanelSlideHandler(this);
-	ViewPager.OnPageChangeListener pageChangeListener = new DealerPageChangeListener(this);
+	ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 	
 	
 	private void initMaps() {
@@ -268,7 +281,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 	}
 	
 	private void fetchDealers() {
-		new SearchReceiver(this).execute();
+		new LoadDealersTask(this).execute();
 	}
 	
 	private void redrawMarkers() {
@@ -304,8 +317,8 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 				
 				for (int i = 0; i < openDealerCount; i++) {
 					String name = openDealers.get(i).getName();
-					double openlatitude = openDealers.get(i).getLatitude();
-					double openlongitude = openDealers.get(i).getLongitude();
+					double openlatitude = openDealers.get(i).getPlaceLat();
+					double openlongitude = openDealers.get(i).getPlaceLng();
 					markerPositions[i] = new LatLng(openlatitude, openlongitude);
 					markerOptions = new MarkerOptions();
 					markerOptions.position(markerPositions[i]);
@@ -348,7 +361,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 				// Rows with item type 1 are "LoadMore" rows, the same kind selectMarker appends.
 				// They stay in fetchedDealers for the list but are kept out of openDealers, so
 				// they never get a marker or a pager page.
-				if (currentDealer.getItemType() != 1) {
+				if (currentDealer.getSortOrder() != 1) {
 					openDealers.add(currentDealer);
 				}
 			}
@@ -445,8 +458,8 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		}
 		if (greater) {
 			Dealer load = new Dealer();
-			load.setLabel("LoadMore");
-			load.setItemType(1);
+			load.setName("LoadMore");
+			load.setSortOrder(1);
 			fetchedDealers.add(load);
 		}
 		
@@ -482,14 +495,14 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		openDatabase();
 		for (int i = 0; i < unsyncedCoupons.size(); i++) {
 			CouponUsed c = unsyncedCoupons.get(i);
-			c.setUploaded((long) 1);
+			c.setUpdated((long) 1);
 			couponUsedDao.c(c);
 		}
 		
 		for (int i = 0; i < pendingRatings.size(); i++) {
 			Log.e(tag, pendingRatings.get(i).getDealerId() + " " + pendingRatings.get(i).getUserId());
 			Rating r = pendingRatings.get(i);
-			r.setUploaded((long) 1);
+			r.setUpdated((long) 1);
 			ratingDao.c(r);
 		}
 		closeDatabase();
@@ -510,8 +523,8 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 			List<Rating> itemRating = ratingDao.g().a(RatingDao.Properties.dealerId.a(new Object[]{nearbyDealers.get(z).getId()}))
 					.b();
 			if (itemRating.size() == 0) {
-				nearbyDealers.get(z).setRated(false);
-				nearbyDealers.get(z).setRating("0");
+				nearbyDealers.get(z).setOpen(false);
+				nearbyDealers.get(z).setNote("0");
 			} else {
 				boolean rateStatus = false;
 				double itemRate = 0;
@@ -534,11 +547,11 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 				}
 				double avgrating = itemRate / ratingCount;
 				Log.e(tag, nearbyDealers.get(z).getName() + " " + rateStatus + " " + avgrating);
-				nearbyDealers.get(z).setRated(rateStatus);
-				nearbyDealers.get(z).setRating("" + avgrating);
+				nearbyDealers.get(z).setOpen(rateStatus);
+				nearbyDealers.get(z).setNote("" + avgrating);
 			}
-			double dealerlat = nearbyDealers.get(z).getLatitude();
-			double dealerlong = nearbyDealers.get(z).getLongitude();
+			double dealerlat = nearbyDealers.get(z).getPlaceLat();
+			double dealerlong = nearbyDealers.get(z).getPlaceLng();
 			double distance = AppUtil.calculateDistance(latitude, longitude, dealerlat, dealerlong);
 			
 			nearbyDealers.get(z).setDistance(distance);
@@ -570,15 +583,15 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 	}
 	
 	/**
-	 * The payment screen opens only when the checker reports false. The checker is closed before
-	 * acting on the result.
+	 * The payment screen opens only when the checker reports no running subscription. The checker
+	 * is closed before acting on the result.
 	 */
 	final void checkSubscription() {
 		SubscriptionChecker subscriptionChecker = new SubscriptionChecker(context);
-		boolean is_expired = subscriptionChecker.isExpired();
+		boolean subscribed = subscriptionChecker.isSubscribed();
 		subscriptionChecker.close();
 		
-		if (is_expired) {
+		if (subscribed) {
 			ToastUtil.show(context, "You are subscribed");
 		} else {
 			startPayment();
@@ -632,8 +645,8 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		
 		for (int i = 0; i < leftDrawerItemList.length; i++) {
 			IntStringPair item = new IntStringPair();
-			item.setText(leftDrawerItemList[i]);
-			item.setImageResource(leftDrawerImages[i]);
+			item.setLabel(leftDrawerItemList[i]);
+			item.setCount(leftDrawerImages[i]);
 			leftDrawerItems.add(item);
 		}
 		
@@ -735,7 +748,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 				Map<String, String> params = new HashMap<>();
 				params.put("user_id", UserPreferences.getUserId(context));
 				logoutRequest.setParams(params);
-				logoutRequest.setCallback(new LogoutCallback(this));
+				logoutRequest.setCallback(new LoginCallback(this));
 				logoutRequest.execute();
 			}
 		} else {
@@ -856,10 +869,10 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 	final void showGpsDisabledAlert() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("GPS is disabled in your device. Would you like to enable it?").setCancelable(false)
-				.setPositiveButton("Goto Settings Page To Enable GPS", new GpsSettingsClickListener(this));
-		builder.setNegativeButton("Cancel", new GpsDialogCancelListener(this));
+				.setPositiveButton("Goto Settings Page To Enable GPS", new LocationSettingsListener(this));
+		builder.setNegativeButton("Cancel", new CancelFinishListener(this));
 		AlertDialog dialog = builder.create();
-		dialog.setOnDismissListener(new GpsDialogDismissListener(this));
+		dialog.setOnDismissListener(new DismissListener(this));
 		dialog.show();
 	}
 	
@@ -904,12 +917,12 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		// The loggingOut flag ignores repeated taps while a logout is in progress.
 		if (!loggingOut) {
 			loggingOut = true;
-			if (leftDrawerLayout.j(leftDrawer)) {
-				leftDrawerLayout.i(leftDrawer);
+			if (leftDrawerLayout.isDrawerOpen(leftDrawer)) {
+				leftDrawerLayout.closeDrawer(leftDrawer);
 			}
 			
-			if (rightDrawerLayout.j(rightDrawer)) {
-				rightDrawerLayout.i(rightDrawer);
+			if (rightDrawerLayout.isDrawerOpen(rightDrawer)) {
+				rightDrawerLayout.closeDrawer(rightDrawer);
 			}
 			performLogout();
 		}
@@ -964,6 +977,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		// Navigation Drawer
 		leftDrawerToggle = new MapDrawerToggle(this, this, leftDrawerLayout, R.drawable.ic_drawer, R.string.app_name,
 				R.string.app_name);
+		leftDrawerLayout.setDrawerListener(leftDrawerToggle);
 		
 		// Maps
 		try {
@@ -1013,7 +1027,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		// Left Drawer
 		leftDrawerList = (ListView) findViewById(R.id.left_drawer_list);
 		
-		distanceSeek.setOnTouchListener(new DistanceSeekTouchListener(this));
+		distanceSeek.setOnTouchListener(new ParentTouchListener(this));
 		distanceSeek.setOnSeekBarChangeListener(new DistanceSeekListener(this));
 		
 		selectedSubCategoryIds = new ArrayList<Long>();
@@ -1067,7 +1081,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		categoryList.setAdapter(categoryAdapter);
 		categorySelectButton = (Button) findViewById(R.id.categorySelect);
 		categorySelectButton.setOnClickListener(categoryClickListener);
-		categoryList.setOnTouchListener(new CategoryListTouchListener(this));
+		categoryList.setOnTouchListener(new TouchInterceptListener(this));
 		
 		searchField = (EditText) findViewById(R.id.searchText);
 		sortOrderGroup = (RadioGroup) findViewById(R.id.sortOrder);
@@ -1190,24 +1204,24 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		if (!loggingOut) {
 			switch (item.getItemId()) {
 			case android.R.id.home:
-				if (leftDrawerLayout.j(leftDrawer)) {
-					leftDrawerLayout.i(leftDrawer);
+				if (leftDrawerLayout.isDrawerOpen(leftDrawer)) {
+					leftDrawerLayout.closeDrawer(leftDrawer);
 				} else {
-					leftDrawerLayout.h(leftDrawer);
+					leftDrawerLayout.openDrawer(leftDrawer);
 				}
 				
-				if (rightDrawerLayout.j(rightDrawer)) {
-					rightDrawerLayout.i(rightDrawer);
+				if (rightDrawerLayout.isDrawerOpen(rightDrawer)) {
+					rightDrawerLayout.closeDrawer(rightDrawer);
 				}
 				return true;
 			case R.id.action_search:
-				if (rightDrawerLayout.j(rightDrawer)) {
-					rightDrawerLayout.i(rightDrawer);
+				if (rightDrawerLayout.isDrawerOpen(rightDrawer)) {
+					rightDrawerLayout.closeDrawer(rightDrawer);
 				} else {
-					rightDrawerLayout.h(rightDrawer);
+					rightDrawerLayout.openDrawer(rightDrawer);
 				}
-				if (leftDrawerLayout.j(leftDrawer)) {
-					leftDrawerLayout.i(leftDrawer);
+				if (leftDrawerLayout.isDrawerOpen(leftDrawer)) {
+					leftDrawerLayout.closeDrawer(leftDrawer);
 				}
 				return true;
 			}

@@ -18,7 +18,7 @@ class NotificationToggleClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The new value is the inverse of the switch state and is stored before the service is brought
     // in line with it.
-    boolean newValue = !activity.notificationCheckBox.isSwitchedOn();
+    boolean newValue = !activity.notificationCheckBox.isChecked();
     Log.e(EditProfileActivity.TAG, "" + newValue);
     activity.notificationCheckBox.setChecked(newValue);
     UserPreferences.setNotificationEnabled(activity.context, newValue);

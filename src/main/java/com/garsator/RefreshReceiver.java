@@ -11,6 +11,6 @@ class RefreshReceiver extends BroadcastReceiver{
     }
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.loadUserHeader();
+        activity.loadUserProfile();
     }
 }

@@ -17,13 +17,13 @@ class RegistrationCallback implements LoadCallback {
   }
 
   public void onLoadStart() {
-    activity.setLoading(true, "Registering User");
+    activity.showLoading(true, "Registering User");
   }
 
   public void onLoadFinished(boolean result, String data) {
     try {
       // Loading is hidden first, whatever the outcome.
-      activity.setLoading(false, "");
+      activity.showLoading(false, "");
       ResponseParser response = new ResponseParser(data);
       if (response.isSuccess()) {
         // A picked image is queued under userImageUrl and uploaded by a separate service after

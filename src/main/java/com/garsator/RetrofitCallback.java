@@ -7,7 +7,7 @@ import retrofit.client.Response;
 import com.garsator.response.DealerResponse;
 import com.garsator.util.Logger;
 
-class RetrofitCallback implements Callback {
+class RetrofitCallback implements Callback<DealerResponse> {
     final MapActivity activity;
     RetrofitCallback(MapActivity act){
         this.activity=act;
@@ -15,14 +15,14 @@ class RetrofitCallback implements Callback {
     public void onSyncSuccess(final DealerResponse sync, Response response) {
        
         try{
-            Logger.info(MapActivity.TAG, "####  --- RETROFIT : END --- ###");
-            activity.dealerList=sync.getDealers();
+            Logger.info(MapActivity.tag, "####  --- RETROFIT : END --- ###");
+            activity.savedDealers=sync.getDealers();
             activity.ratingList=sync.getRatings();
             activity.couponList=sync.getCoupons();
-            activity.usedCouponList=sync.getUsedCoupons();
-            activity.historyList=sync.getHistory();
-            activity.addressList=sync.getAddresses();
-            activity.subscriptionList=sync.getSubscriptions();
+            activity.usedCouponList=sync.getCouponsUsed();
+            activity.historyList=sync.getSubscriptions();
+            activity.addressList=sync.getCategories();
+            activity.subscriptionList=sync.getSubCategories();
             activity.loadMoreDealers();
         }catch (Exception e){
             e.printStackTrace();
@@ -32,11 +32,11 @@ class RetrofitCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
-        Logger.info(MapActivity.TAG, "Retrofit error : " + error.getMessage());
+        Logger.info(MapActivity.tag, "Retrofit error : " + error.getMessage());
     }
 
     @Override
-    public void success(Object o, Response response) {
-        onSyncSuccess((DealerResponse)o, response);
+    public void success(DealerResponse o, Response response) {
+        onSyncSuccess(o, response);
     }
 }

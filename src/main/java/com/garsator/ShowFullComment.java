@@ -58,7 +58,7 @@ public class ShowFullComment extends Activity{
     		String ratingNum = rating.getRating();
     		String comment = rating.getComment();
     		
-    		nameView.setText(""+rating.getUserName());
+    		nameView.setText(""+rating.getName());
     		commentView.setText("\""+comment+"\"");
     		
     		float ratingValue = Float.parseFloat(ratingNum);
@@ -72,8 +72,8 @@ public class ShowFullComment extends Activity{
     		deleteButton.setOnClickListener(new CommentClickListener(this));
 			
 			
-			if(!rating.getUserImage().equals("")){
-				String image = rating.getUserImage();
+			if(!rating.getImage().equals("")){
+				String image = rating.getImage();
 				if(!image.contains("https:") && !image.contains("http:") ){
 					image = "http://media.example/uploads/app_user/"+image; 
 				}
@@ -117,7 +117,7 @@ public class ShowFullComment extends Activity{
 
 	public void confirmDelete(final Long ratingId){
 		
-    	Spanned msg=Html.fromHtml("<b>Are you sure you want to delete comment</b>)");
+    	Spanned msg=Html.fromHtml("<b>Are you sure you want to delete comment</b>");
     	android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Dialog);
     	// set title
     	dialogBuilder.setTitle("Delete Comment");

@@ -14,12 +14,12 @@ class SimpleLoginResponseCallback implements LoadCallback {
   }
 
   public void onLoadStart() {
-    activity.setLoading(true, "Logging In");
+    activity.showLoading(true, "Logging In");
   }
 
   public void onLoadFinished(boolean result, String data) {
     // Loading is hidden before parsing, on every outcome.
-    activity.setLoading(false, "");
+    activity.showLoading(false, "");
     ResponseParser response = new ResponseParser(data);
     // Success is decided from the parsed reply alone, and the result flag is not read.
     if (response.isSuccess()) {
@@ -29,7 +29,7 @@ class SimpleLoginResponseCallback implements LoadCallback {
       String image = response.getDetail("image");
       // Stores the user with notifications on and moves past the login screen.
       UserPreferences.saveUser(activity.context, id, name, email, image, true, true);
-      activity.proceedAfterSplash();
+      activity.showLoginOptions();
     } else {
       Logger.debug(LoginActivity.TAG, "err : " + response.getMessage());
       if (response.getMessage() != null)

@@ -13,6 +13,6 @@ class SplashBlurRunnable implements Runnable{
 	@Override
 	public void run() {
 		activity.mainLayout.setBackgroundResource(R.drawable.splash_back_blur);
-		activity.proceedAfterSplash();
+		activity.showLoginOptions();
 	}
 }

@@ -37,6 +37,11 @@ public class g {
 		return a(values.toArray());
 	}
 
+	/** Greater than the value. */
+	public WhereCondition c(Object value) {
+		return new WhereCondition(column() + ">?", value);
+	}
+
 	/** None of the values. */
 	public WhereCondition b(Collection<?> values) {
 		return new WhereCondition(column() + " NOT IN (" + placeholders(values.size()) + ")", values.toArray());

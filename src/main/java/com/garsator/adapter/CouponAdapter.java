@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.b.r;
+import com.koushikdutta.ion.Ion;
 import com.garsator.R;
 import com.garsator.customs.VerticalTextView;
 import com.garsator.util.FontHelper;
@@ -183,12 +183,12 @@ public class CouponAdapter extends BaseAdapter {
 		    
 			// Only the file name comes from the coupon; the host and folder are fixed.
 			String imgUrl = "http://images.example/uploads/coupon/" + _item.getImage();
-			r
-					.a(holder.couponImage)
-					.b(100,100)   
-					.h()
-					.d(R.drawable.loading_image).c(R.drawable.no_image_found)
-					.b(imgUrl);
+			Ion
+					.with(holder.couponImage)
+					.resize(100,100)   
+					.centerCrop()
+					.placeholder(R.drawable.loading_image).error(R.drawable.no_image_found)
+					.load(imgUrl);
 			
 			
 		

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.b.r;
+import com.koushikdutta.ion.Ion;
 import com.garsator.R;
 import com.garsator.customs.VerticalTextView;
 import com.garsator.util.FontHelper;
@@ -163,12 +163,12 @@ public class CouponSimpleAdapter extends BaseAdapter {
 				String imgUrl = "http://images.example/uploads/coupon/"
 						+ _item.getImage();
 
-				r.a(holder.couponImage)
-						.b(100, 100)
-						.h()
-						.d(R.drawable.loading_image)
-						.c(R.drawable.no_image_found)
-						.b(imgUrl);
+				Ion.with(holder.couponImage)
+						.resize(100, 100)
+						.centerCrop()
+						.placeholder(R.drawable.loading_image)
+						.error(R.drawable.no_image_found)
+						.load(imgUrl);
 			}else {
 				// Header rows skip all coupon binding, so the hidden content keeps whatever a
 				// recycled row held.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.b.r;
+import com.koushikdutta.ion.Ion;
 import com.garsator.R;
 import com.garsator.util.AppUtil;
 import com.garsator.util.FontHelper;
@@ -131,12 +131,12 @@ public class DealerAdapter extends BaseAdapter {
 				// Only the logo file name comes from the dealer; the host and folder are fixed.
 				String imgUrl = "http://images.example/uploads/partner/logo/" + _item.getLogo();
 				
-				r
-				.a(holder.logo)
-				.b(100,100)   
-				.h()
-				.d(R.drawable.loading_image).c(R.drawable.no_image_found)
-				.b(imgUrl);
+				Ion
+				.with(holder.logo)
+				.resize(100,100)   
+				.centerCrop()
+				.placeholder(R.drawable.loading_image).error(R.drawable.no_image_found)
+				.load(imgUrl);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

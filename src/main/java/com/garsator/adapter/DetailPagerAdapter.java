@@ -1,15 +1,15 @@
 package com.garsator.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.garsator.R;
 import com.garsator.fragment.CouponFragment;
 import com.garsator.fragment.DescriptionFragment;
 import com.garsator.fragment.MapFragment;
 import com.garsator.fragment.RatingFragment;
-import com.viewpagerindicator.d_2;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import java.util.Locale;
 
@@ -17,7 +17,7 @@ import java.util.Locale;
  * Four detail tabs, all built for the same dealerId. TAB_TITLES and TAB_ICONS must stay the same
  * length and order.
  */
-public class DetailPagerAdapter extends am implements d_2 {
+public class DetailPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 	
 	private static final String[] TAB_TITLES = {"Coupons" , "Description" , "Location" , "Rating"  };
 	private static final int[] TAB_ICONS = {R.drawable.tab_list, R.drawable.tab_description, R.drawable.tab_map,  R.drawable.tab_comment};
@@ -28,13 +28,13 @@ public class DetailPagerAdapter extends am implements d_2 {
 	Fragment locationFragment;
 	Fragment ratingFragment;
 	
-	public DetailPagerAdapter(ae fm, Long dealerId ) {
+	public DetailPagerAdapter(FragmentManager fm, Long dealerId ) {
 	    super(fm);
 	    this.dealerId = dealerId;
 	}
 
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		// Builds a new fragment on every call and keeps the latest in a field so refreshFragments
 		// can reach it. The index wraps modulo 4, so 5 gives the Description tab.
 		Fragment fragment = null;
@@ -60,14 +60,14 @@ public class DetailPagerAdapter extends am implements d_2 {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 	  // The tab count follows TAB_TITLES.
 	  return TAB_TITLES.length;
 	}
 
 
 	@Override
-	public CharSequence c(int i) {
+	public CharSequence getPageTitle(int i) {
 	  // Titles are upper-cased in the device locale, so "Coupons" becomes "COUPONS".
 	  return TAB_TITLES[i % TAB_TITLES.length].toUpperCase(Locale.getDefault());
 	}
@@ -96,7 +96,7 @@ public class DetailPagerAdapter extends am implements d_2 {
 
 	// tab icon resource
 	@Override
-	public int e(int i) {
+	public int getIconResId(int i) {
 		// Unlike the titles, this index does not wrap, so i must be 0 to 3.
 		return TAB_ICONS[i] ;
 	}

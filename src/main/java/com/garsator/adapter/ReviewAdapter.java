@@ -104,7 +104,7 @@ public class ReviewAdapter extends BaseAdapter {
 		    holder.rating.setRating(Float.parseFloat(rate));
 		    
 		    // only the current user's own reviews can be deleted
-		    if (userId == _item.getUserId())  {
+		    if (userId.equals(_item.getUserId()))  {
 		    	holder.deleteButton.setVisibility(View.VISIBLE);
 		    } else {
 		    	holder.deleteButton.setVisibility(View.INVISIBLE);

@@ -1,13 +1,13 @@
 package com.garsator.customs;
 
-import android.support.v4.widget.be;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Reads and writes the panel's fields directly, so it shares their meaning with
  * SlidingUpPanelLayout.
  */
-class PanelDragCallback extends be {
+class PanelDragCallback extends ViewDragHelper.Callback {
     final SlidingUpPanelLayout panel;
 
     PanelDragCallback(SlidingUpPanelLayout layout) {
@@ -16,11 +16,11 @@ class PanelDragCallback extends be {
     }
 
     @Override
-    public void a(int state) {
+    public void onViewDragStateChanged(int state) {
         // The anchor is cut to whole pixels. With anchorPoint 0.5 and slideRange 333 this gives
         // 166, so ANCHORED matches an offset of 166/333, not 0.5.
         int i = (int)(panel.anchorPoint * (float)panel.slideRange);
-        if(panel.dragHelper.a() == 0) {
+        if(panel.dragHelper.getViewDragState() == 0) {
             if(panel.slideOffset == 0.0F) {
                 // Listeners fire only when the state changes, so later calls at the same rest
                 // position dispatch nothing.
@@ -44,7 +44,7 @@ class PanelDragCallback extends be {
     }
 
     @Override
-    public void a(View releasedChild, float xvel, float yvel) {
+    public void onViewReleased(View releasedChild, float xvel, float yvel) {
         int top = panel.getSlidingTop();
         // Settle at collapsed, anchored or expanded depending on the fling velocity and the current offset
         if(panel.anchorPoint != 0.0F) {
@@ -61,30 +61,30 @@ class PanelDragCallback extends be {
             top += panel.slideRange;
         }
 
-        panel.dragHelper.a(releasedChild.getLeft(), top);
+        panel.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
         panel.invalidate();
     }
 
     @Override
-    public void a(View changedView, int left, int top, int dx, int dy) {
+    public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
         panel.onPanelDragged(top);
         panel.invalidate();
     }
 
     @Override
-    public boolean a(View child, int pointerId) {
+    public boolean tryCaptureView(View child, int pointerId) {
         // While unableToDrag is set, no child is accepted; otherwise only children whose
         // LayoutParams are marked slideable are.
         return panel.unableToDrag?false:((SlidingUpPanelLayout.LayoutParams)child.getLayoutParams()).slideable;
     }
 
     @Override
-    public int b(View child) {
+    public int getViewVerticalDragRange(View child) {
         return panel.slideRange;
     }
 
     @Override
-    public int b(View child, int top, int dy) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
         int topBound = panel.getSlidingTop();
         int bottomBound = topBound + panel.slideRange;
         // Keeps top within getSlidingTop() to getSlidingTop() + slideRange. With 100 and 400, a
@@ -93,7 +93,7 @@ class PanelDragCallback extends be {
     }
 
     @Override
-    public void b(View capturedChild, int activePointerId) {
+    public void onViewCaptured(View capturedChild, int activePointerId) {
         panel.setAllChildrenVisible();
     }
 }

@@ -6,22 +6,22 @@ package com.garsator.customs;
 class PanelStateOrdinals {
 
     /**
-     * Indexed by PanelSlideState ordinal: EXPANDED maps to 1, ANCHORED to 2, and every other state
+     * Indexed by PanelState ordinal: EXPANDED maps to 1, ANCHORED to 2, and every other state
      * stays 0.
      */
-    static final int[] $SwitchMap$com$garsator$customs$PanelSlideState =
-            new int[PanelSlideState.values().length];
+    static final int[] $SwitchMap$com$garsator$customs$PanelState =
+            new int[PanelState.values().length];
 
     static {
         // Catching NoSuchFieldError leaves a missing state's slot at 0 instead of failing class
         // initialization.
         try {
-            $SwitchMap$com$garsator$customs$PanelSlideState[PanelSlideState.EXPANDED.ordinal()] = 1;
+            $SwitchMap$com$garsator$customs$PanelState[PanelState.EXPANDED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
             // state not present at runtime
         }
         try {
-            $SwitchMap$com$garsator$customs$PanelSlideState[PanelSlideState.ANCHORED.ordinal()] = 2;
+            $SwitchMap$com$garsator$customs$PanelState[PanelState.ANCHORED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
             // state not present at runtime
         }

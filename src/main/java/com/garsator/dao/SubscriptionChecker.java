@@ -58,15 +58,10 @@ public class SubscriptionChecker {
 
 	public boolean isExpired(){
 
-        openSession();
-        List<Subscription> subscriptions = subscriptionDao.g().a(SubscriptionDao.Properties.UserId
-                        .a(new Object[]{userId})).b();
-        closeSession();
-
 		// With no rows, or no final expiry date, the result stays false (not expired).
 		boolean isExp = false;
 
-        String expiryDateFinal = AppUtil.getExpiryDate(subscriptions);
+        String expiryDateFinal = latestExpiryDate();
 
 		if (expiryDateFinal != null) {
 			Log.e(LOG_TAG, "Expiry Date Final: " + expiryDateFinal);
@@ -77,5 +72,23 @@ public class SubscriptionChecker {
 		}
 
 		return isExp;
+	}
+
+	/**
+	 * Whether the user has a subscription whose latest expiry date has not passed. With no rows the
+	 * user is not subscribed.
+	 */
+	public boolean isSubscribed() {
+		String expiryDate = latestExpiryDate();
+		return expiryDate != null && !AppUtil.isExpired(expiryDate);
+	}
+
+	/** The latest expiry date of the user's subscriptions, or null when there are none. */
+	private String latestExpiryDate() {
+        openSession();
+        List<Subscription> subscriptions = subscriptionDao.g().a(SubscriptionDao.Properties.UserId
+                        .a(new Object[]{userId})).b();
+        closeSession();
+		return AppUtil.getExpiryDate(subscriptions);
 	}
 }

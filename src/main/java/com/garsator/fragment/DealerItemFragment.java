@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.b.r;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.garsator.R;
 import com.garsator.util.AppUtil;
 import com.garsator.util.FontHelper;
@@ -58,8 +59,8 @@ public class DealerItemFragment extends Fragment {
         String path = "http://dealsite.example/uploads/partner/logo/"+logo;
         // Any exception while requesting the logo is ignored, so the rest of the card still shows.
         try{
-            ((com.b.b.b.l) ((com.b.b.b.l) ((com.b.b.b.l) ((com.b.b.b.l) r.a(views.imageView).b(100,100)).h())
-                    .d(R.drawable.loading_image)).c(R.drawable.no_image_found)).b(path);
+            ((Builders.ImageView.F) ((Builders.ImageView.F) ((Builders.ImageView.F) ((Builders.ImageView.F) Ion.with(views.imageView).resize(100,100)).centerCrop())
+                    .placeholder(R.drawable.loading_image)).error(R.drawable.no_image_found)).load(path);
         }catch(Exception e){ }
     }
 

@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.b.r;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.garsator.R;
 import com.garsator.util.Logger;
 
@@ -22,7 +23,7 @@ public class ImageFragment extends Fragment {
         super.onActivityCreated(bundle);
         // The name is appended unencoded; this runs after onCreateView, so imageView is bound.
         String s = (new StringBuilder()).append("http://dealsite.example/uploads/partner/images/").append(imageName).toString();
-        ((com.b.b.b.l)((com.b.b.b.l)((com.b.b.b.l)r.a(imageView).b(200, 200)).d(R.drawable.loading_image)).c(R.drawable.no_image_found)).b(s);
+        ((Builders.ImageView.F)((Builders.ImageView.F)((Builders.ImageView.F)Ion.with(imageView).resize(200, 200)).placeholder(R.drawable.loading_image)).error(R.drawable.no_image_found)).load(s);
     }
 
     public void onCreate(Bundle bundle) {

@@ -149,6 +149,7 @@ public class MapFragment extends Fragment {
             markerOptions1.position(latLng1);
             markerOptions1.title("");
             markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_image_logo));
+            googleMap.addMarker(markerOptions1);
 
             LatLng latLng = new LatLng(latitude, longitude);
 

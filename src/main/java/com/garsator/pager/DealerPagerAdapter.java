@@ -2,8 +2,8 @@ package com.garsator.pager;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.garsator.fragment.DealerItemFragment;
 import com.garsator.model.Dealer;
@@ -14,10 +14,10 @@ import java.util.List;
  * Builds one DealerItemFragment per dealer, copying the dealer's fields into the fragment's
  * arguments.
  */
-public class DealerPagerAdapter extends ao {
+public class DealerPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Dealer> dealers;
 
-    public DealerPagerAdapter(ae fm, List<Dealer> dealers) {
+    public DealerPagerAdapter(FragmentManager fm, List<Dealer> dealers) {
         super(fm);
         // The list is kept as given and its size is read on every b() call, so it must not shrink
         // while pages are shown.
@@ -26,7 +26,7 @@ public class DealerPagerAdapter extends ao {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         DealerItemFragment fragment = new DealerItemFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("id", dealers.get(position).getId());
@@ -46,7 +46,7 @@ public class DealerPagerAdapter extends ao {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return dealers.size();
     }
 }

@@ -2,19 +2,19 @@ package com.garsator.pager;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.garsator.fragment.ImageFragment;
 
 /**
  * A pager adapter that shows one ImageFragment per image, in sequence.
  */
-public class ImagePagerAdapter extends am {
+public class ImagePagerAdapter extends FragmentPagerAdapter {
     String[] images;
     int count;
 
-    public ImagePagerAdapter(ae fm,String[] images) {
+    public ImagePagerAdapter(FragmentManager fm,String[] images) {
         super(fm);
         this.images = images;
         // The count is fixed here from images.length. A null array throws NullPointerException at
@@ -23,7 +23,7 @@ public class ImagePagerAdapter extends am {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A new fragment is built on every call, and its only argument is the image string under
         // the key "image".
         ImageFragment fragment = new ImageFragment();
@@ -34,12 +34,12 @@ public class ImagePagerAdapter extends am {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are always recreated
         return -2;
     }
@@ -48,7 +48,7 @@ public class ImagePagerAdapter extends am {
      * Returns the page title
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles are 1-based: position 0 gives "Page #1".
         return "Page #" + (position + 1);
     }

@@ -1,5 +1,6 @@
 package com.garsator.service;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,7 @@ public class GpsActiveService extends Service{
         //Inform the App
         Intent gpsRequestIntent = new Intent("gpsonservice");
         gpsRequestIntent.putExtra("gpsactive", false);
-        android.support.v4.a.e.a(this.getApplicationContext()).a(gpsRequestIntent);
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(gpsRequestIntent);
     }
 
     public void checkGpsEnabled() {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
-import android.support.v4.app.bm;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.garsator.MapActivity;
@@ -79,25 +79,25 @@ public class NotificationService extends Service {
     private void showNotification(String msg) {
         // Shown only when at least one logo URL was collected. checkNearbyCoupons adds one
         // whenever it counts a new coupon, so every check that counts a coupon reaches this.
-        bm builder = new bm(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         if (logoUrls.size() != 0) {
-            builder.a(true);
-            builder.c(1);
-            builder.b(17);
-            builder.a(System.currentTimeMillis());
-            builder.a(msg);
-            builder.b(msg);
-            builder.a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_app_launcher));
-            builder.a(R.drawable.ic_app_launcher);
-            builder.c(msg);
+            builder.setAutoCancel(true);
+            builder.setPriority(1);
+            builder.setDefaults(17);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentTitle(msg);
+            builder.setContentText(msg);
+            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_app_launcher));
+            builder.setSmallIcon(R.drawable.ic_app_launcher);
+            builder.setTicker(msg);
             final Intent emptyIntent = new Intent(this, MapActivity.class);
             emptyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Tapping opens MapActivity. CLEAR_TOP reuses an instance already on the back stack.
             // FLAG_UPDATE_CURRENT keeps a single pending intent for request code 0.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, emptyIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(pendingIntent);
-            android.app.Notification notification = builder.a();
+            builder.setContentIntent(pendingIntent);
+            android.app.Notification notification = builder.build();
             NotificationManager notificationManager = (NotificationManager) getSystemService(
                     Context.NOTIFICATION_SERVICE);
             // The id is the current time in milliseconds cut to its low 32 bits. Each call

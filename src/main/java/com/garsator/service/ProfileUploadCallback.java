@@ -1,5 +1,6 @@
 package com.garsator.service;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 
 import com.garsator.network.LoadCallback;
@@ -38,7 +39,7 @@ class ProfileUploadCallback implements LoadCallback {
         // Runs on any finish, success or not. It broadcasts UPLOADCOMPLETE, marks the image
         // uploaded in prefs and stops the service, so no retry follows.
         Intent successResponse = new Intent("UPLOADCOMPLETE");
-        android.support.v4.a.e.a(this.service.getApplicationContext()).a(
+        LocalBroadcastManager.getInstance(this.service.getApplicationContext()).sendBroadcast(
                 successResponse);
         PrefsHelper.markImageUploaded(service.getApplicationContext());
         service.stopSelf();

@@ -1,0 +1,11 @@
+/* Stand-in for Google Maps' UiSettings: keeps the gesture switch. */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+
+	private boolean allGesturesEnabled = true;
+
+	public void setAllGesturesEnabled(boolean enabled) {
+		allGesturesEnabled = enabled;
+	}
+}
