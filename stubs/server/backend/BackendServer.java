@@ -80,7 +80,11 @@ public class BackendServer implements HttpHandler {
 		BackendServer backend = new BackendServer(seed);
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		SSLContext ssl = sslContext();
+		// Sets up the JDK's TLS tables now, before a test framework installs another security
+		// provider first in line (Robolectric installs Conscrypt), which they cannot be built with.
+		ssl.createSSLEngine();
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		for (HttpServer server : new HttpServer[] { http, https }) {
 			server.createContext("/", backend);
 			server.setExecutor(Executors.newCachedThreadPool(runnable -> {

@@ -1,0 +1,129 @@
+package com.garsator;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.garsator.dao.DaoMaster;
+import com.garsator.dao.DaoSession;
+import com.garsator.dao.UpgradingOpenHelper;
+import com.garsator.prefs.UserPreferences;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.function.Function;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the screen tests share: waiting for the server stand-in, a signed-in user and a position. */
+final class AppTestSupport {
+
+	/** The seed data's centre; every seed dealer lies within about 5 km of it. */
+	static final double LAT = 12.9716;
+	static final double LNG = 77.5946;
+
+	private static int users;
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Gives the installed app the signature that a device's package manager reports for it. */
+	static void signApp() {
+		shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).signatures =
+				new Signature[] { new Signature(new byte[] { 1, 2, 3, 4 }) };
+	}
+
+	/** Runs a query on the app's database, opened as the app opens it. */
+	static <T> T db(Function<DaoSession, T> query) {
+		UpgradingOpenHelper helper = new UpgradingOpenHelper(context(), "discountbook-db", null);
+		try {
+			return query.apply(new DaoMaster(helper.getWritableDatabase("secret-key")).newSession());
+		} finally {
+			helper.close();
+		}
+	}
+
+	/** Runs the main looper, with real time passing for the other threads, until the condition holds. */
+	static void await(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.call()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+
+	/** A POST to the server stand-in, as a person using another device would cause; returns the reply. */
+	static JsonObject post(String script, String... keyValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+					.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL("https://service.example/android/" + script + ".php")
+				.openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+			return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject();
+		}
+	}
+
+	/** A new e-mail address for each user the tests register. */
+	static synchronized String newEmail() {
+		return "user" + System.nanoTime() + "-" + (++users) + "@test.example";
+	}
+
+	/** Places the device at the given position, with GPS on. */
+	static void placeDevice(double lat, double lng) {
+		LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setTime(System.currentTimeMillis());
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/**
+	 * Registers a user with the server stand-in, saves them as the login screen does, and lets the
+	 * login screen download the data; returns the map's intent, which the login screen starts.
+	 */
+	static Intent signIn(String name) throws Exception {
+		String email = newEmail();
+		JsonObject user = post("register", "name", name, "email", email, "mobile", "9845000000", "image", "",
+				"password", "secret1", "deviceid", "device");
+		String id = user.getAsJsonArray("details").get(0).getAsJsonObject().get("id").getAsString();
+		UserPreferences.saveUser(context(), id, name, email, "", true, true);
+		signApp();
+		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		final Intent[] started = new Intent[1];
+		await("the first download", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = shadowOf(login).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+}
