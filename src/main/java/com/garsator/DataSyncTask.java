@@ -19,11 +19,6 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
         this.activity=act;
     }    protected void onPreExecute(){
         super.onPreExecute();
-        try {
-            activity.openDatabase();
-        }catch (Exception e){
-
-        }
     }
 
 
@@ -68,6 +63,9 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
     protected Void syncData(Void... params) {
 
         try {
+            // Opened here, on the task thread, so that it cannot be opened and closed in between
+            // by LoadDealersTask, which shares the activity's database fields.
+            activity.openDatabase();
 
             if(activity.savedDealers.size()!=0){
                 activity.dealerDao.f();

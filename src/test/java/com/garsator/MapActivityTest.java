@@ -1,0 +1,196 @@
+package com.garsator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garsator.model.CouponUsed;
+import com.garsator.model.Dealer;
+import com.garsator.model.Rating;
+import com.garsator.prefs.UserPreferences;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapActivityTest {
+
+	private ActivityController<MapActivity> controller;
+	private MapActivity map;
+
+	@Before
+	public void signIn() throws Exception {
+		AppTestSupport.placeDevice(AppTestSupport.LAT, AppTestSupport.LNG);
+		Intent intent = AppTestSupport.signIn("Eve Map");
+		controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
+		map = controller.get();
+		awaitList();
+	}
+
+	@After
+	public void closeMap() {
+		controller.pause().stop().destroy();
+	}
+
+	private void awaitList() throws Exception {
+		AppTestSupport.await("the dealer list", () -> map.loadingLayout.getVisibility() != android.view.View.VISIBLE
+				&& map.fetchedDealers.size() > 0);
+	}
+
+	private List<String> names() {
+		List<String> names = new ArrayList<String>();
+		for (Dealer dealer : map.fetchedDealers) {
+			names.add(dealer.getName());
+		}
+		return names;
+	}
+
+	/** Opens or closes the filter drawer as its action bar button does, and waits for it to settle. */
+	private void toggleFilters() throws Exception {
+		final DrawerLayout drawer = (DrawerLayout) map.findViewById(R.id.right_drawer_layout);
+		final android.view.View filters = map.findViewById(R.id.right_drawer);
+		final boolean opening = !drawer.isDrawerOpen(filters);
+		map.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+		// Robolectric draws no frames, so the drawer's settling is run here as a frame would run it.
+		AppTestSupport.await("the drawer", () -> {
+			drawer.computeScroll();
+			return opening ? drawer.isDrawerOpen(filters) : !drawer.isDrawerVisible(filters);
+		});
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void nearbyDealersAreListedNearestFirstWithALoadMoreRowAndMarkers() {
+		List<Dealer> rows = map.fetchedDealers;
+		assertEquals(11, rows.size());
+		for (int i = 1; i < 10; i++) {
+			assertTrue(rows.get(i - 1).getDistance() <= rows.get(i).getDistance());
+		}
+		assertEquals("Bean There Cafe", rows.get(0).getName());
+		assertEquals("LoadMore", rows.get(10).getName());
+		assertEquals(1, rows.get(10).getSortOrder());
+		assertEquals(11, map.googleMap.getMarkers().size());
+		assertEquals(11, ((ListView) map.findViewById(R.id.list1)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aSearchAndASwitchedOffCategoryNarrowTheListWhenTheFiltersClose() throws Exception {
+		toggleFilters();
+		((EditText) map.findViewById(R.id.searchText)).setText("C");
+		ListView categories = (ListView) map.findViewById(R.id.categoryList);
+		categories.getAdapter().getView(2, null, categories).findViewById(R.id.categoryCheckbox).performClick();
+		toggleFilters();
+		awaitList();
+		assertEquals(Arrays.asList("Bean There Cafe", "Spice Route", "Curry Corner", "Circuit City"), names());
+	}
+
+	@Test
+	public void theFiltersSortByNameAndByRating() throws Exception {
+		toggleFilters();
+		map.findViewById(R.id.by_name).performClick();
+		toggleFilters();
+		awaitList();
+		assertEquals(Arrays.asList("Bean There Cafe", "Calm Waters Spa", "Circuit City"), names().subList(0, 3));
+
+		toggleFilters();
+		map.findViewById(R.id.by_rating).performClick();
+		toggleFilters();
+		awaitList();
+		assertEquals(Arrays.asList("Calm Waters Spa", "Bean There Cafe", "Spice Route"), names().subList(0, 3));
+		assertTrue(map.fetchedDealers.get(0).isOpen());
+		assertEquals(5.0, Double.parseDouble(map.fetchedDealers.get(0).getNote()), 0);
+	}
+
+	@Test
+	public void theLoadMoreRowAddsTheNextPage() throws Exception {
+		ListView list = (ListView) map.findViewById(R.id.list1);
+		list.performItemClick(null, 10, 0);
+		AppTestSupport.await("the next page", () -> map.fetchedDealers.size() == 12);
+		assertFalse(names().contains("LoadMore"));
+	}
+
+	@Test
+	public void aListRowOpensTheDealer() {
+		((ListView) map.findViewById(R.id.list1)).performItemClick(null, 2, 0);
+		Intent started = shadowOf(map).getNextStartedActivity();
+		assertEquals(DealerDetailActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals((long) map.fetchedDealers.get(2).getId(), started.getLongExtra("id", 0));
+	}
+
+	@Test
+	public void aMarkerClickMovesThePager() {
+		map.googleMap.clickMarker(map.markers[3]);
+		assertEquals(3, map.viewPager.getCurrentItem());
+	}
+
+	@Test
+	public void logoutUploadsPendingCouponsAndRatingsThenClearsTheUser() throws Exception {
+		final long userId = Long.parseLong(UserPreferences.getUserId(map));
+		AppTestSupport.db(s -> s.getCouponUsedDao().b(new CouponUsed(null, "7", userId, "2026-01-02 10:00:00", 0L)));
+		AppTestSupport.db(s -> s.getRatingDao().b(new Rating(null, 4L, userId, "Eve Map", "", "4", "Tasty", "0", 0L)));
+
+		map.findViewById(R.id.logout).performClick();
+		AppTestSupport.await("the login screen", () -> {
+			Intent started = shadowOf(map).getNextStartedActivity();
+			return started != null && started.getComponent().getClassName().equals(LoginActivity.class.getName());
+		});
+
+		assertFalse(UserPreferences.isLoggedIn(map));
+		JsonObject download = AppTestSupport.post("getDealersData", "user_id", String.valueOf(userId), "gcm", "");
+		assertEquals("7", download.getAsJsonArray("coupons_used").get(0).getAsJsonObject().get("coupon_code").getAsString());
+		assertTrue(download.getAsJsonArray("ratings").toString().contains("Tasty"));
+		assertEquals(0, (int) AppTestSupport.db(s -> s.getCouponUsedDao().g()
+				.a(com.garsator.dao.CouponUsedDao.Properties.Updated.a(0)).b().size()));
+	}
+
+	@Test
+	public void theGpsOffBroadcastShowsTheDialogOnce() {
+		int shown = ShadowAlertDialog.getShownDialogs().size();
+		Intent gpsOff = new Intent("gpsonservice").putExtra("gpsactive", false);
+		LocalBroadcastManager.getInstance(map).sendBroadcast(gpsOff);
+		LocalBroadcastManager.getInstance(map).sendBroadcast(gpsOff);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(shown + 1, ShadowAlertDialog.getShownDialogs().size());
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("GPS is disabled in your device. Would you like to enable it?", shadowOf(dialog).getMessage());
+	}
+
+	@Test
+	public void theLeftDrawerItemsOpenTheirScreens() {
+		ListView items = (ListView) map.findViewById(R.id.left_drawer_list);
+		Class<?>[] screens = { EditProfileActivity.class, ListAvailableCoupons.class, ListLatestCoupons.class,
+				ListHistoryCoupons.class };
+		for (int i = 0; i < screens.length; i++) {
+			items.performItemClick(null, i, 0);
+			assertEquals(screens[i].getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+		}
+		items.performItemClick(null, 4, 0);
+		assertEquals(WebViewActivity.class.getName(),
+				shadowOf(map).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		map.findViewById(R.id.used_coupons).performClick();
+		assertEquals(ListUsedCoupons.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+	}
+}
