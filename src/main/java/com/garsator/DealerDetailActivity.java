@@ -638,12 +638,13 @@ public class DealerDetailActivity extends FragmentActivity {
     }
 
     public void showCouponPopup(String couponCode) {
+        // Kept before the check, so that the payment screen's answer can reopen this coupon.
+        selectedCouponCode = couponCode;
         boolean shown = checkCoupon(couponCode);
 
         if (shown) {
             popupLayout.setVisibility(View.VISIBLE);
             popupLayout.startAnimation(showAnimation);
-            selectedCouponCode = couponCode;
             popupShowing = true;
         }
     }
@@ -773,7 +774,7 @@ public class DealerDetailActivity extends FragmentActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1022:
-                    checkCoupon(selectedCouponCode);
+                    showCouponPopup(selectedCouponCode);
                     break;
             }
         }
