@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.garsator.dao.DaoMaster;
@@ -18,6 +24,8 @@ import com.garsator.prefs.UserPreferences;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -125,5 +133,55 @@ final class AppTestSupport {
 			}
 		});
 		return started[0];
+	}
+
+	/** The answer of the device's gallery when the user picks its picture. */
+	static final Intent GALLERY_PICK = new Intent().setData(Uri.parse("content://media/external/images/media/1"));
+
+	/** Puts a 300 x 200 picture in the device's gallery. */
+	static void installGallery() throws Exception {
+		File picture = new File(context().getCacheDir(), "gallery.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		GalleryProvider.path = picture.getAbsolutePath();
+		Robolectric.setupContentProvider(GalleryProvider.class, "media");
+	}
+
+	/** The device's picture gallery: one picture, at the path the test gives. */
+	public static class GalleryProvider extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,8 +20,6 @@ import com.garsator.model.Category;
 
 import com.garsator.prefs.UserPreferences;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -168,13 +161,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void aRegistrationPhotoFromTheGalleryIsCroppedAndShown() throws Exception {
-		File picture = new File(AppTestSupport.context().getCacheDir(), "gallery.jpg");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		GalleryProvider.path = picture.getAbsolutePath();
-		Robolectric.setupContentProvider(GalleryProvider.class, "media");
-
+		AppTestSupport.installGallery();
 		LoginActivity activity = start();
 		activity.findViewById(R.id.use_email).performClick();
 		activity.findViewById(R.id.to_register).performClick();
@@ -183,8 +170,7 @@ public class LoginActivityTest {
 		shadowOf(chooser).clickOnItem(0);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, AppTestSupport.GALLERY_PICK);
 
 		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
@@ -196,42 +182,5 @@ public class LoginActivityTest {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.userImage)).getDrawable()).getBitmap();
 		assertEquals(200, shown.getWidth());
 		assertEquals(200, shown.getHeight());
-	}
-
-	/** The device's picture gallery: one picture, at the path the test gives. */
-	public static class GalleryProvider extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

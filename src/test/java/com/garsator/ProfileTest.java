@@ -1,0 +1,152 @@
+package com.garsator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garsator.crop.CropImage;
+import com.garsator.model.Subscription;
+import com.garsator.prefs.UserPreferences;
+import com.garsator.service.NotificationService;
+import com.garsator.service.UploadProfilePicService;
+import com.garsator.util.AppUtil;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+	private long userId;
+
+	@Before
+	public void signIn() throws Exception {
+		AppTestSupport.placeDevice(AppTestSupport.LAT, AppTestSupport.LNG);
+		AppTestSupport.signIn("hal lane");
+		userId = Long.parseLong(UserPreferences.getUserId(AppTestSupport.context()));
+	}
+
+	private static EditProfileActivity open() {
+		return Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aNewNameIsSavedAndShownInTheProfileAndTheMapDrawer() throws Exception {
+		EditProfileActivity profile = open();
+		((EditText) profile.findViewById(R.id.name)).setText("hal newname");
+		profile.findViewById(R.id.save).performClick();
+		AppTestSupport.await("the saved name", () -> "hal newname".equals(UserPreferences.getUserName(profile)));
+		assertEquals("hal newname", text(profile, R.id.name));
+		MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+		assertEquals("Hal Newname", text(map, R.id.userName));
+	}
+
+	@Test
+	public void aCroppedPictureIsUploadedAndServedUnderItsName() throws Exception {
+		AppTestSupport.installGallery();
+		final EditProfileActivity profile = open();
+		profile.findViewById(R.id.userImage).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, AppTestSupport.GALLERY_PICK);
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		CropImage cropScreen = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+		cropScreen.findViewById(R.id.save).performClick();
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
+
+		profile.findViewById(R.id.save).performClick();
+		final Intent[] upload = new Intent[1];
+		AppTestSupport.await("the upload service", () -> (upload[0] = shadowOf(profile).getNextStartedService()) != null);
+		assertEquals(UploadProfilePicService.class.getName(), upload[0].getComponent().getClassName());
+		final String name = UserPreferences.getUserImage(profile);
+		assertTrue(name, name.matches("user\\d+\\.jpg"));
+
+		Robolectric.buildService(UploadProfilePicService.class, upload[0]).create().startCommand(0, 1);
+		AppTestSupport.await("the picture", () -> served(name) == 200);
+		assertEquals(404, served("nobody.jpg"));
+	}
+
+	private static int served(String name) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("https://service.example/uploads/app_user/" + name)
+				.openConnection();
+		int code = connection.getResponseCode();
+		if (code == 200) {
+			try (InputStream in = connection.getInputStream()) {
+				assertEquals(0xFF, in.read());
+				assertEquals(0xD8, in.read());
+			}
+		}
+		return code;
+	}
+
+	@Test
+	public void anEmptyNameWithoutANewPictureSendsNothing() {
+		EditProfileActivity profile = open();
+		((EditText) profile.findViewById(R.id.name)).setText("");
+		profile.findViewById(R.id.save).performClick();
+		assertEquals("Please Enter The Name", ShadowToast.getTextOfLatestToast());
+		assertTrue(!profile.isSubmitting);
+		assertEquals("hal lane", UserPreferences.getUserName(profile));
+	}
+
+	@Test
+	public void theNotificationSwitchStartsAndStopsTheNearbyAlerts() {
+		EditProfileActivity profile = open();
+		profile.findViewById(R.id.notification).performClick();
+		assertTrue(!UserPreferences.isNotificationEnabled(profile));
+		profile.findViewById(R.id.notification).performClick();
+		assertTrue(UserPreferences.isNotificationEnabled(profile));
+		assertEquals(NotificationService.class.getName(), shadowOf(profile).getNextStartedService().getComponent().getClassName());
+	}
+
+	private void subscribe(long offsetMs) {
+		final Subscription subscription = new Subscription(3L, userId, 8L, "2026-01-01 00:00:00",
+				AppUtil.formatDate("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() + offsetMs)), 0L);
+		AppTestSupport.db(s -> s.getSubscriptionDao().c(subscription));
+	}
+
+	@Test
+	public void theSubscriptionLineTellsTheState() {
+		assertEquals("Not Yet Subscribed", text(open(), R.id.subscription_end));
+		subscribe(-86400000L);
+		assertEquals("Subscription Expired", text(open(), R.id.subscription_end));
+		subscribe(86400000L * 40);
+		String expected = "Subscription Ends on "
+				+ AppUtil.formatDate("MMMM dd, yyyy", new Date(System.currentTimeMillis() + 86400000L * 40));
+		assertEquals(expected, text(open(), R.id.subscription_end));
+	}
+
+	@Test
+	public void aFreeCodeIsRefusedWithTheServersMessage() throws Exception {
+		EditProfileActivity profile = open();
+		profile.findViewById(R.id.use_code).performClick();
+		((EditText) profile.findViewById(R.id.dealerCodeEdittext)).setText("FREE2026");
+		profile.findViewById(R.id.apply_code).performClick();
+		AppTestSupport.await("the answer", () -> ShadowToast.getLatestToast() != null);
+		assertEquals("Invalid code", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppTestSupport.db(s -> s.getSubscriptionDao().g().b()).isEmpty());
+		assertEquals("Not Yet Subscribed", text(profile, R.id.subscription_end));
+		assertNull(shadowOf(profile).getNextStartedActivity());
+	}
+}
