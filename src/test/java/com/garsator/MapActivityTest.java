@@ -193,4 +193,12 @@ public class MapActivityTest {
 		map.findViewById(R.id.used_coupons).performClick();
 		assertEquals(ListUsedCoupons.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void aSearchActionListsTheMatchingDealers() throws Exception {
+		controller.newIntent(new Intent("com.google.android.gms.actions.SEARCH_ACTION").putExtra("query", "zone"));
+		awaitList();
+		assertEquals(Arrays.asList("Fit Zone"), names());
+		assertEquals("zone", ((EditText) map.findViewById(R.id.searchText)).getText().toString());
+	}
 }
