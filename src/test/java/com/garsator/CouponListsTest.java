@@ -84,11 +84,12 @@ public class CouponListsTest {
 			s.getLatestCouponDao().b(new LatestCoupon(null, 18L, 18L));
 			return null;
 		});
-		Robolectric.buildActivity(MapActivity.class).setup();
+		org.robolectric.android.controller.ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup();
 		AppTestSupport.await("the sync", () -> {
 			List<LatestCoupon> latest = AppTestSupport.db(s -> s.getLatestCouponDao().g().b());
 			return latest.size() == 2;
 		});
+		map.destroy();
 		ListLatestCoupons list = Robolectric.buildActivity(ListLatestCoupons.class).setup().get();
 		assertEquals(Arrays.asList(20L, 19L), ids(list.coupons));
 	}

@@ -169,7 +169,8 @@ public class PaymentTest {
 		final Subscription running = new Subscription(5L, userId, 9L, "2026-01-01 00:00:00",
 				AppUtil.formatDate("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() + 86400000L)), 0L);
 		AppTestSupport.db(s -> s.getSubscriptionDao().c(running));
-		MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
+		MapActivity map = controller.get();
 		ListView items = (ListView) map.findViewById(R.id.left_drawer_list);
 		items.performItemClick(null, 4, 0);
 		assertEquals("You are subscribed", ShadowToast.getTextOfLatestToast());
@@ -180,5 +181,6 @@ public class PaymentTest {
 		items.performItemClick(null, 4, 0);
 		assertEquals(WebViewActivity.class.getName(),
 				shadowOf(map).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		controller.destroy();
 	}
 }

@@ -58,8 +58,9 @@ public class ProfileTest {
 		profile.findViewById(R.id.save).performClick();
 		AppTestSupport.await("the saved name", () -> "hal newname".equals(UserPreferences.getUserName(profile)));
 		assertEquals("hal newname", text(profile, R.id.name));
-		MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
-		assertEquals("Hal Newname", text(map, R.id.userName));
+		org.robolectric.android.controller.ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup();
+		assertEquals("Hal Newname", text(map.get(), R.id.userName));
+		map.destroy();
 	}
 
 	@Test

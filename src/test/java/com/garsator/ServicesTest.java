@@ -132,7 +132,7 @@ public class ServicesTest {
 		LocationManager locations = (LocationManager) AppTestSupport.context().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		Robolectric.buildActivity(MapActivity.class).setup();
+		org.robolectric.android.controller.ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup();
 		int shown = ShadowAlertDialog.getShownDialogs().size();
 
 		ServiceController<GpsActiveService> service = Robolectric.buildService(GpsActiveService.class).create()
@@ -142,6 +142,7 @@ public class ServicesTest {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		assertEquals(shown + 1, ShadowAlertDialog.getShownDialogs().size());
 		service.destroy();
+		map.destroy();
 	}
 
 	@Test
