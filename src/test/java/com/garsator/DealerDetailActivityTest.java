@@ -27,6 +27,7 @@ import com.garsator.model.Rating;
 import com.garsator.model.Subscription;
 import com.garsator.prefs.UserPreferences;
 import com.garsator.util.AppUtil;
+import com.google.android.gms.maps.MapView;
 
 import java.util.Date;
 import java.util.List;
@@ -166,6 +167,7 @@ public class DealerDetailActivityTest {
 		assertEquals("Nice place", mine.get(0).getComment());
 		assertEquals("4.0", mine.get(0).getRating());
 		assertEquals("0", mine.get(0).getStatus());
+		assertEquals(UserPreferences.getUserImage(activity), mine.get(0).getImage());
 		assertEquals(Long.valueOf(0), mine.get(0).getUpdated());
 	}
 
@@ -208,6 +210,7 @@ public class DealerDetailActivityTest {
 		assertEquals("10 Main Road", ((TextView) location.findViewById(R.id.value_address)).getText().toString());
 		assertEquals("Working :09:00 AM to 09:00 PM\nLunch :01:00 PM to 02:00 PM",
 				((TextView) location.findViewById(R.id.value_timing)).getText().toString());
+		assertEquals(2, ((MapView) location.findViewById(R.id.map)).getMap().getMarkers().size());
 		location.findViewById(R.id.value_phone).performClick();
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
