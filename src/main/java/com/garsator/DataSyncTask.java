@@ -63,8 +63,9 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
     protected Void syncData(Void... params) {
 
         try {
-            // Opened here, on the task thread, so that it cannot be opened and closed in between
-            // by LoadDealersTask, which shares the activity's database fields.
+            // Opened and closed on the task thread, so that LoadDealersTask, which shares the
+            // activity's database fields and runs on the same serial executor, cannot open or close
+            // them in between.
             activity.openDatabase();
 
             if(activity.savedDealers.size()!=0){
@@ -109,17 +110,17 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try{
+            activity.closeDatabase();
+        }catch (Exception e){
+            //do nothing
+        }
         return null;
     }
 
 
     protected void finishSync(Void result) {
         super.onPostExecute(result);
-        try{
-            activity.closeDatabase();
-        }catch (Exception e){
-            //do nothing
-        }
     }
 
     @Override

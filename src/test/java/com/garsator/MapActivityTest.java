@@ -48,6 +48,8 @@ public class MapActivityTest {
 		controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
 		map = controller.get();
 		awaitList();
+		// The map's own sync (its first one fills the latest coupons) has finished too.
+		AppTestSupport.await("the sync", () -> AppTestSupport.db(s -> s.getLatestCouponDao().g().b().size()) > 0);
 	}
 
 	@After
