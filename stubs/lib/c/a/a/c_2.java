@@ -11,11 +11,9 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 public class c_2 {
 
-	private final SQLiteDatabase db;
 	private final Map<Class<?>, a_2<?, ?>> daos = new HashMap<Class<?>, a_2<?, ?>>();
 
 	public c_2(SQLiteDatabase db) {
-		this.db = db;
 	}
 
 	/** Registers the DAO of an entity class (registerDao). */

@@ -27,10 +27,6 @@ public class SQLiteDatabase {
 		db.execSQL(sql);
 	}
 
-	public void execSQL(String sql, Object[] args) {
-		db.execSQL(sql, args);
-	}
-
 	public Cursor rawQuery(String sql, String[] args) {
 		return db.rawQuery(sql, args);
 	}
@@ -49,10 +45,6 @@ public class SQLiteDatabase {
 
 	public void endTransaction() {
 		db.endTransaction();
-	}
-
-	public boolean isOpen() {
-		return db.isOpen();
 	}
 
 	public void close() {

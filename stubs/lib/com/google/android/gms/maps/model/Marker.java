@@ -1,10 +1,9 @@
-/* Stand-in for Google Maps' Marker: its position and title, and whether its info window shows. */
+/* Stand-in for Google Maps' Marker: its position; with no renderer, no info window is drawn. */
 package com.google.android.gms.maps.model;
 
 public final class Marker {
 
 	private final MarkerOptions options;
-	private boolean infoWindowShown;
 
 	public Marker(MarkerOptions options) {
 		this.options = options;
@@ -14,15 +13,6 @@ public final class Marker {
 		return options.position;
 	}
 
-	public String getTitle() {
-		return options.title;
-	}
-
 	public void showInfoWindow() {
-		infoWindowShown = true;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 }
