@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +35,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +44,9 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSessionContext;
 
 public class BackendServer implements HttpHandler {
 
@@ -80,11 +85,27 @@ public class BackendServer implements HttpHandler {
 		BackendServer backend = new BackendServer(seed);
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-		SSLContext ssl = sslContext();
-		// Sets up the JDK's TLS tables now, before a test framework installs another security
-		// provider first in line (Robolectric installs Conscrypt), which they cannot be built with.
-		ssl.createSSLEngine();
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()) {
+			/**
+			 * Ion's TLS client (AndroidAsync 1.2.4) sends its request only when the handshake ends on
+			 * what it reads, the server's Finished: a full TLS 1.2 handshake. TLS 1.3 and resumed
+			 * sessions end on its own Finished, after which it never sends. So every connection
+			 * speaks TLS 1.2 and finds no session to resume.
+			 */
+			@Override
+			public void configure(HttpsParameters params) {
+				SSLParameters parameters = getSSLContext().getDefaultSSLParameters();
+				parameters.setProtocols(new String[] { "TLSv1.2" });
+				params.setSSLParameters(parameters);
+				SSLSessionContext sessions = getSSLContext().getServerSessionContext();
+				for (Enumeration<byte[]> ids = sessions.getIds(); ids.hasMoreElements();) {
+					SSLSession session = sessions.getSession(ids.nextElement());
+					if (session != null) {
+						session.invalidate();
+					}
+				}
+			}
+		});
 		for (HttpServer server : new HttpServer[] { http, https }) {
 			server.createContext("/", backend);
 			server.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -110,6 +131,8 @@ public class BackendServer implements HttpHandler {
 		}
 		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keys.init(keyStore, KEY_STORE_PASSWORD.toCharArray());
+		// Sessions are kept in the server's cache only, none in tickets that the client holds.
+		System.setProperty("jdk.tls.server.enableSessionTicketExtension", "false");
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(keys.getKeyManagers(), null, null);
 		return context;

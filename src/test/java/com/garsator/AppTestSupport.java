@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,11 +13,16 @@ import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.garsator.crop.CropImage;
 import com.garsator.dao.DaoMaster;
 import com.garsator.dao.DaoSession;
 import com.garsator.dao.UpgradingOpenHelper;
@@ -38,6 +44,7 @@ import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the screen tests share: waiting for the server stand-in, a signed-in user and a position. */
 final class AppTestSupport {
@@ -146,6 +153,47 @@ final class AppTestSupport {
 		}
 		GalleryProvider.path = picture.getAbsolutePath();
 		Robolectric.setupContentProvider(GalleryProvider.class, "media");
+	}
+
+	/**
+	 * Saves a cropped gallery picture on the profile screen, as the user does; returns the intent of
+	 * the upload service that the save starts.
+	 */
+	static Intent saveProfilePicture() throws Exception {
+		installGallery();
+		final EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		shadowOf(profile).clearStartedServices();
+		profile.findViewById(R.id.userImage).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, GALLERY_PICK);
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		CropImage cropScreen = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+		cropScreen.findViewById(R.id.save).performClick();
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
+		profile.findViewById(R.id.save).performClick();
+		final Intent[] upload = new Intent[1];
+		await("the upload service", () -> (upload[0] = shadowOf(profile).getNextStartedService()) != null);
+		return upload[0];
+	}
+
+	/** The colour at the centre of the picture that the view shows, drawn as a frame draws it. */
+	static int shownColor(ImageView view) {
+		Drawable shown = view.getDrawable();
+		if (shown == null) {
+			return 0;
+		}
+		Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		Rect bounds = shown.copyBounds();
+		shown.setBounds(0, 0, 16, 16);
+		shown.draw(new Canvas(frame));
+		shown.setBounds(bounds);
+		return frame.getPixel(8, 8);
+	}
+
+	/** Waits until the view shows a picture of the given colour (Ion loads pictures in the background). */
+	static void awaitPicture(String what, ImageView view, int color) throws Exception {
+		await(what, () -> shownColor(view) == color);
 	}
 
 	/** The device's picture gallery: one picture, at the path the test gives. */

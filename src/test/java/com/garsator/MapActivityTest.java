@@ -9,14 +9,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.graphics.Color;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garsator.model.CouponUsed;
 import com.garsator.model.Dealer;
 import com.garsator.model.Rating;
 import com.garsator.prefs.UserPreferences;
+import com.garsator.service.UploadProfilePicService;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -181,7 +184,13 @@ public class MapActivityTest {
 	}
 
 	@Test
-	public void theLeftDrawerItemsOpenTheirScreens() {
+	public void theLeftDrawerShowsTheSavedPictureAndItsItemsOpenTheirScreens() throws Exception {
+		// A picture saved on the profile screen (cropped under native graphics) is uploaded, and the
+		// drawer's header loads it from the server over https.
+		Robolectric.buildService(UploadProfilePicService.class, AppTestSupport.saveProfilePicture()).create()
+				.startCommand(0, 1);
+		AppTestSupport.awaitPicture("the header picture", (ImageView) map.findViewById(R.id.userImage), Color.BLACK);
+
 		ListView items = (ListView) map.findViewById(R.id.left_drawer_list);
 		Class<?>[] screens = { EditProfileActivity.class, ListAvailableCoupons.class, ListLatestCoupons.class,
 				ListHistoryCoupons.class };

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garsator.crop.CropImage;
 import com.garsator.model.Subscription;
 import com.garsator.prefs.UserPreferences;
 import com.garsator.service.NotificationService;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,25 +62,12 @@ public class ProfileTest {
 
 	@Test
 	public void aCroppedPictureIsUploadedAndServedUnderItsName() throws Exception {
-		AppTestSupport.installGallery();
-		final EditProfileActivity profile = open();
-		profile.findViewById(R.id.userImage).performClick();
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
-		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, AppTestSupport.GALLERY_PICK);
-		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
-		CropImage cropScreen = Robolectric.buildActivity(CropImage.class, crop).setup().get();
-		cropScreen.findViewById(R.id.save).performClick();
-		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
-
-		profile.findViewById(R.id.save).performClick();
-		final Intent[] upload = new Intent[1];
-		AppTestSupport.await("the upload service", () -> (upload[0] = shadowOf(profile).getNextStartedService()) != null);
-		assertEquals(UploadProfilePicService.class.getName(), upload[0].getComponent().getClassName());
-		final String name = UserPreferences.getUserImage(profile);
+		Intent upload = AppTestSupport.saveProfilePicture();
+		assertEquals(UploadProfilePicService.class.getName(), upload.getComponent().getClassName());
+		final String name = UserPreferences.getUserImage(AppTestSupport.context());
 		assertTrue(name, name.matches("user\\d+\\.jpg"));
 
-		Robolectric.buildService(UploadProfilePicService.class, upload[0]).create().startCommand(0, 1);
+		Robolectric.buildService(UploadProfilePicService.class, upload).create().startCommand(0, 1);
 		AppTestSupport.await("the picture", () -> served(name) == 200);
 		assertEquals(404, served("nobody.jpg"));
 	}
