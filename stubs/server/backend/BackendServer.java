@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's PHP backend (service.example, shop.example), its picture folders
  * (*.example/uploads/...) and its payment gateway (coupons.example/ccavenue_test/...). It serves
- * the same POST forms and JSON replies from the seed data beside it (seed.json) and keeps users,
- * ratings, used coupons, subscriptions and pictures in memory while it runs. Paths are matched
+ * the same POST forms and JSON replies from the seed data beside it (seed.json), serves the
+ * pictures that the seed names from the folder beside it (uploads/), and keeps users, ratings,
+ * used coupons, subscriptions and users' pictures in memory while it runs. Paths are matched
  * whatever the host. The free-code check always refuses, and the gateway always reports the
  * payment as not made: this is billing, and nothing here can make it succeed.
  * HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443 with the key store the build makes.
@@ -31,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -51,6 +53,8 @@ import javax.net.ssl.SSLSessionContext;
 public class BackendServer implements HttpHandler {
 
 	public static final String SEED = "stubs/server/backend/seed.json";
+	/** The pictures that the seed names: dealer logos and pictures, coupon pictures. */
+	public static final String UPLOADS = "stubs/server/backend/uploads";
 	public static final String KEY_STORE = "target/backend.jks";
 	public static final String KEY_STORE_PASSWORD = "changeit";
 
@@ -349,16 +353,23 @@ public class BackendServer implements HttpHandler {
 				+ "<tr><td>order_status</td><td>Aborted</td></tr></table></body></html>";
 	}
 
+	/** A user's picture kept in memory, else a file of the picture folder (UPLOADS). */
 	private void picture(HttpExchange exchange, String path) throws IOException {
 		byte[] picture;
 		synchronized (this) {
 			picture = path.startsWith("/uploads/app_user/") ? pictures.get(path.substring("/uploads/app_user/".length())) : null;
 		}
+		String type = "image/jpeg";
+		Path file = Paths.get(UPLOADS, path.substring("/uploads/".length()));
+		if (picture == null && Files.isRegularFile(file)) {
+			picture = Files.readAllBytes(file);
+			type = Files.probeContentType(file);
+		}
 		if (picture == null) {
 			send(exchange, 404, "text/plain", "Not found");
 			return;
 		}
-		exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(200, picture.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(picture);

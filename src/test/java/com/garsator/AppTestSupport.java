@@ -53,6 +53,11 @@ final class AppTestSupport {
 	static final double LAT = 12.9716;
 	static final double LNG = 77.5946;
 
+	/** The colours of the stand-in's pictures (stubs/server/backend/uploads). */
+	static final int LOGO = 0xFFF57C00;
+	static final int PICTURE = 0xFF00897B;
+	static final int COUPON = 0xFF8E24AA;
+
 	private static int users;
 
 	static Context context() {

@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garsator.fragment.CouponFragment;
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponListsTest {
 
 	private long userId;
@@ -64,10 +67,13 @@ public class CouponListsTest {
 	}
 
 	@Test
-	public void availableListsTheUnusedCouponsAndLoadsMore() {
+	public void availableListsTheUnusedCouponsWithTheirPicturesAndLoadsMore() throws Exception {
 		use("1", "2026-01-05 10:00:00");
 		ListAvailableCoupons list = Robolectric.buildActivity(ListAvailableCoupons.class).setup().get();
 		assertEquals(Arrays.asList(2L, 3L, 4L, 5L, 6L, 7L, -1L), ids(list.coupons));
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		AppTestSupport.awaitPicture("a coupon's picture", (ImageView) rows.getAdapter().getView(0, null, rows)
+				.findViewById(R.id.coupon_image), AppTestSupport.COUPON);
 		((ListView) list.findViewById(R.id.list)).performItemClick(null, 6, 0);
 		assertEquals(13, list.coupons.size());
 		assertEquals(Long.valueOf(13), list.coupons.get(11).getId());

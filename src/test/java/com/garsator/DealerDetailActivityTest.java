@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -37,9 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DealerDetailActivityTest {
 
 	/** Bean There Cafe: three pictures, two coupons (ids 1 and 2), about 250 m from the device. */
@@ -86,9 +89,12 @@ public class DealerDetailActivityTest {
 	}
 
 	@Test
-	public void theDealerShowsItsPicturesNameDistanceAndFourTabs() {
+	public void theDealerShowsItsPicturesNameDistanceFourTabsAndCouponPictures() throws Exception {
 		DealerDetailActivity activity = open();
-		assertEquals(3, ((ViewPager) activity.findViewById(R.id.imagePager)).getAdapter().getCount());
+		ViewPager pictures = (ViewPager) activity.findViewById(R.id.imagePager);
+		assertEquals(3, pictures.getAdapter().getCount());
+		AppTestSupport.awaitPicture("the dealer's picture", (ImageView) pictures.getChildAt(0).findViewById(R.id.imageView1),
+				AppTestSupport.PICTURE);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.imageindicator).getVisibility());
 		assertEquals("Bean There Cafe", ((VerticalTextView) activity.findViewById(R.id.dealer_name)).getText().toString());
 		String distance = ((TextView) activity.findViewById(R.id.popDistance)).getText().toString();
@@ -99,6 +105,9 @@ public class DealerDetailActivityTest {
 		assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
 		assertTrue(tabs.getChildAt(2).isSelected());
 		assertFalse(tabs.getChildAt(0).isSelected());
+		ListView coupons = (ListView) tab(activity, 0, CouponFragment.class).getView().findViewById(R.id.list);
+		AppTestSupport.awaitPicture("a coupon's picture",
+				(ImageView) coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.coupon_image), AppTestSupport.COUPON);
 	}
 
 	@Test
@@ -111,13 +120,15 @@ public class DealerDetailActivityTest {
 	}
 
 	@Test
-	public void aSubscriberNearTheDealerUsesACoupon() {
+	public void aSubscriberNearTheDealerUsesACoupon() throws Exception {
 		subscribeUntil(new Date(System.currentTimeMillis() + 86400000L * 30));
 		DealerDetailActivity activity = open();
 		tapCoupon(activity, 1);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.popupLay).getVisibility());
 		assertEquals("15% off at Bean There Cafe", ((TextView) activity.findViewById(R.id.popDescription)).getText().toString());
+		AppTestSupport.awaitPicture("the coupon's picture", (ImageView) activity.findViewById(R.id.pop_couponimage),
+				AppTestSupport.COUPON);
 		TextView use = (TextView) activity.findViewById(R.id.purchase);
 		assertEquals("Use Coupon", use.getText().toString());
 		use.performClick();
@@ -203,7 +214,7 @@ public class DealerDetailActivityTest {
 	}
 
 	@Test
-	public void theLocationTabShowsTheDealerAndAPhoneTapCalls() {
+	public void theLocationTabShowsTheDealerAndItsPhoneCallsAndItsWebsiteOpens() {
 		DealerDetailActivity activity = open();
 		View location = tab(activity, 2, MapFragment.class).getView();
 		assertEquals("Bean There Cafe", ((TextView) location.findViewById(R.id.value_name)).getText().toString());
@@ -215,5 +226,9 @@ public class DealerDetailActivityTest {
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:9845000001", call.getDataString());
+		location.findViewById(R.id.value_website).performClick();
+		Intent site = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, site.getAction());
+		assertEquals("http://www.dealer1.example", site.getDataString());
 	}
 }

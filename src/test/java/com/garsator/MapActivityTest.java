@@ -88,7 +88,7 @@ public class MapActivityTest {
 	}
 
 	@Test
-	public void nearbyDealersAreListedNearestFirstWithALoadMoreRowAndMarkers() {
+	public void nearbyDealersAreListedNearestFirstWithALoadMoreRowMarkersAndLogos() throws Exception {
 		List<Dealer> rows = map.fetchedDealers;
 		assertEquals(11, rows.size());
 		for (int i = 1; i < 10; i++) {
@@ -98,7 +98,12 @@ public class MapActivityTest {
 		assertEquals("LoadMore", rows.get(10).getName());
 		assertEquals(1, rows.get(10).getSortOrder());
 		assertEquals(11, map.googleMap.getMarkers().size());
-		assertEquals(11, ((ListView) map.findViewById(R.id.list1)).getAdapter().getCount());
+		ListView list = (ListView) map.findViewById(R.id.list1);
+		assertEquals(11, list.getAdapter().getCount());
+		AppTestSupport.awaitPicture("a row's logo", (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.image),
+				AppTestSupport.LOGO);
+		AppTestSupport.awaitPicture("a card's logo", (ImageView) map.viewPager.getChildAt(0).findViewById(R.id.image),
+				AppTestSupport.LOGO);
 	}
 
 	@Test
