@@ -9,8 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +28,7 @@ import com.garsator.prefs.UserPreferences;
 import com.garsator.service.UploadProfilePicService;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,6 +94,48 @@ public class MapActivityTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	/** Robolectric draws no frames: the window is drawn as frames would draw it while things settle. */
+	private void frames(int count) {
+		View window = map.getWindow().getDecorView();
+		Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < count; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			window.draw(new Canvas(frame));
+		}
+	}
+
+	/** A finger's straight move on the map's window, in ten steps, between frames. */
+	private void fingerMove(float x0, float y0, float x1, float y1) {
+		frames(1);
+		long down = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		}
+		map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+		frames(60);
+	}
+
+	private static int top(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[1];
+	}
+
+	/** Drags the card up until the dealer list shows, then the list down until the handle and card show. */
+	private void dragThePanelOpenAndShut() {
+		int bottom = map.getWindow().getDecorView().getHeight();
+		fingerMove(160, top(map.viewPager) + 60, 160, 60);
+		assertEquals(View.GONE, map.handleLayout.getVisibility());
+		assertTrue(top(map.dealerListView) + map.dealerListView.getHeight() <= bottom);
+		fingerMove(160, top(map.dealerListView) + 40, 160, bottom - 10);
+		assertEquals(View.VISIBLE, map.handleLayout.getVisibility());
+		assertEquals(bottom - map.viewPager.getHeight(), top(map.viewPager));
+		assertTrue(top(map.dealerListView) >= bottom);
+	}
+
 	@Test
 	public void nearbyDealersAreListedNearestFirstWithALoadMoreRowMarkersAndLogos() throws Exception {
 		List<Dealer> rows = map.fetchedDealers;
@@ -104,6 +153,12 @@ public class MapActivityTest {
 				AppTestSupport.LOGO);
 		AppTestSupport.awaitPicture("a card's logo", (ImageView) map.viewPager.getChildAt(0).findViewById(R.id.image),
 				AppTestSupport.LOGO);
+
+		// The pager's first layout turns sliding off (PageChangeListener) until a swipe between
+		// cards settles; then the list is dragged open and shut on the map's window.
+		fingerMove(250, top(map.viewPager) + 60, 50, top(map.viewPager) + 60);
+		assertEquals(1, map.viewPager.getCurrentItem());
+		dragThePanelOpenAndShut();
 	}
 
 	@Test
@@ -115,6 +170,7 @@ public class MapActivityTest {
 		toggleFilters();
 		awaitList();
 		assertEquals(Arrays.asList("Bean There Cafe", "Spice Route", "Curry Corner", "Circuit City"), names());
+		dragThePanelOpenAndShut();
 	}
 
 	@Test

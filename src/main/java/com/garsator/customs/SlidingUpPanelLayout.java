@@ -6,17 +6,19 @@ import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
  * A layout of two children: the main content, and a panel that slides up over it. The panel
- * shows PANEL_HEIGHT_DP of itself when collapsed, fills the layout when expanded, and can rest
- * at the anchor point in between. slideOffset is 0 when expanded and 1 when collapsed. Dragging
- * runs through a ViewDragHelper and PanelDragCallback.
+ * starts collapsed, showing PANEL_HEIGHT_DP of itself, fills the layout when expanded, and can
+ * rest at the anchor point in between. slideOffset is 0 when expanded and 1 when collapsed.
+ * Dragging runs through a ViewDragHelper and PanelDragCallback.
  */
 public class SlidingUpPanelLayout extends ViewGroup {
 
-    private static final int PANEL_HEIGHT_DP = 120;
+    /** The handle (8 dp) and the card (120 dp) of activity_map.xml. */
+    private static final int PANEL_HEIGHT_DP = 128;
     private static final float ANCHOR_POINT = 0.3f;
 
     float anchorPoint = ANCHOR_POINT;
@@ -28,6 +30,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
     boolean unableToDrag;
 
     private final int panelHeight;
+    private final int touchSlop;
+    private float initialMotionY;
     private View mainView;
     private View dragView;
     private boolean dragViewTouchEvents;
@@ -46,6 +50,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     public SlidingUpPanelLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         panelHeight = (int) (PANEL_HEIGHT_DP * context.getResources().getDisplayMetrics().density + 0.5f);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         dragHelper = ViewDragHelper.create(this, 0.5f, new PanelDragCallback(this));
     }
 
@@ -136,8 +141,18 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             unableToDrag = !isDragViewUnder((int) event.getX(), (int) event.getY());
+            initialMotionY = event.getY();
             if (!unableToDrag && !dragViewTouchEvents) {
                 dragHelper.processTouchEvent(event);
+                return true;
+            }
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !unableToDrag && dragViewTouchEvents) {
+            // A drag view with its own touch events gives up a vertical drag past the touch slop
+            // (before it would start scrolling) unless it can still scroll that way itself.
+            float dy = event.getY() - initialMotionY;
+            View target = dragView != null ? dragView : slideableView;
+            if (Math.abs(dy) > touchSlop && !target.canScrollVertically(dy > 0 ? -1 : 1)) {
+                dragHelper.captureChildView(slideableView, event.getPointerId(0));
                 return true;
             }
         }
@@ -197,6 +212,13 @@ public class SlidingUpPanelLayout extends ViewGroup {
                     break;
                 default:
                     slideOffset = 1f;
+                    // Reports the state it starts in, as a drag that settles there would.
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dispatchOnPanelCollapsed(slideableView);
+                        }
+                    });
                     break;
             }
             firstLayout = false;
