@@ -559,6 +559,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 	}
 	
 	final void updateLocation() {
+		resumed = true;
 		latitude = gpsTracker.getLatitude();
 		longitude = gpsTracker.getLongitude();
 		Log.e(tag, "Lat: " + latitude + " Lon: " + longitude);

@@ -126,10 +126,18 @@ public class MapActivityTest {
 
 	/** Drags the card up until the dealer list shows, then the list down until the handle and card show. */
 	private void dragThePanelOpenAndShut() {
-		int bottom = map.getWindow().getDecorView().getHeight();
+		dragThePanelOpen();
+		dragTheListShut();
+	}
+
+	private void dragThePanelOpen() {
 		fingerMove(160, top(map.viewPager) + 60, 160, 60);
 		assertEquals(View.GONE, map.handleLayout.getVisibility());
-		assertTrue(top(map.dealerListView) + map.dealerListView.getHeight() <= bottom);
+		assertTrue(top(map.dealerListView) + map.dealerListView.getHeight() <= map.getWindow().getDecorView().getHeight());
+	}
+
+	private void dragTheListShut() {
+		int bottom = map.getWindow().getDecorView().getHeight();
 		fingerMove(160, top(map.dealerListView) + 40, 160, bottom - 10);
 		assertEquals(View.VISIBLE, map.handleLayout.getVisibility());
 		assertEquals(bottom - map.viewPager.getHeight(), top(map.viewPager));
@@ -154,10 +162,7 @@ public class MapActivityTest {
 		AppTestSupport.awaitPicture("a card's logo", (ImageView) map.viewPager.getChildAt(0).findViewById(R.id.image),
 				AppTestSupport.LOGO);
 
-		// The pager's first layout turns sliding off (PageChangeListener) until a swipe between
-		// cards settles; then the list is dragged open and shut on the map's window.
-		fingerMove(250, top(map.viewPager) + 60, 50, top(map.viewPager) + 60);
-		assertEquals(1, map.viewPager.getCurrentItem());
+		// Right after the first load the list is dragged open and shut on the map's window.
 		dragThePanelOpenAndShut();
 	}
 
@@ -192,18 +197,24 @@ public class MapActivityTest {
 
 	@Test
 	public void theLoadMoreRowAddsTheNextPage() throws Exception {
+		dragThePanelOpen();
 		ListView list = (ListView) map.findViewById(R.id.list1);
 		list.performItemClick(null, 10, 0);
 		AppTestSupport.await("the next page", () -> map.fetchedDealers.size() == 12);
 		assertFalse(names().contains("LoadMore"));
+		dragTheListShut();
 	}
 
 	@Test
-	public void aListRowOpensTheDealer() {
+	public void aListRowOpensTheDealerAndTheListShutsOnComingBack() throws Exception {
+		dragThePanelOpen();
 		((ListView) map.findViewById(R.id.list1)).performItemClick(null, 2, 0);
 		Intent started = shadowOf(map).getNextStartedActivity();
 		assertEquals(DealerDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals((long) map.fetchedDealers.get(2).getId(), started.getLongExtra("id", 0));
+		controller.pause().stop().restart().start().resume();
+		awaitList();
+		dragTheListShut();
 	}
 
 	@Test
