@@ -29,15 +29,18 @@ import com.garsator.dao.UpgradingOpenHelper;
 import com.garsator.prefs.UserPreferences;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
@@ -125,10 +128,23 @@ final class AppTestSupport {
 	}
 
 	/**
+	 * Lets the app make its Ion anew, as a new app process would. Ion is kept from test to test in
+	 * one Robolectric sandbox and hands each finished picture to the main looper, which Robolectric
+	 * empties after each test: a picture still loading when a test ends would stay pending there and
+	 * hold every later load of the same picture.
+	 */
+	private static void newPictureLoader() throws Exception {
+		Field instances = Ion.class.getDeclaredField("instances");
+		instances.setAccessible(true);
+		((Map<?, ?>) instances.get(null)).clear();
+	}
+
+	/**
 	 * Registers a user with the server stand-in, saves them as the login screen does, and lets the
 	 * login screen download the data; returns the map's intent, which the login screen starts.
 	 */
 	static Intent signIn(String name) throws Exception {
+		newPictureLoader();
 		String email = newEmail();
 		JsonObject user = post("register", "name", name, "email", email, "mobile", "9845000000", "image", "",
 				"password", "secret1", "deviceid", "device");
