@@ -73,8 +73,8 @@ public class ListLatestCoupons extends Activity {
 	private AdapterView.OnItemClickListener itemClickListener = new LatestCouponClickListener(this);
 
 	/**
-	 * Any exception skips the rest of the method, including adapter.setCoupons and closeDatabase.
-	 * The empty-state check below still runs.
+	 * Any exception skips the rest of the method up to adapter.setCoupons. The database is closed
+	 * and the empty-state check below runs either way.
 	 */
 	final void loadCoupons() 
 	{	
@@ -107,13 +107,15 @@ public class ListLatestCoupons extends Activity {
 			// Cuts the list to at most maxCoupons (6) entries.
 			coupons = AppUtil.filterCoupons(coupons, maxCoupons);
 			adapter.setCoupons(coupons);
-			
-			closeDatabase();
 		
 		} 
 		catch (Exception exception) 
 		{
 			exception.printStackTrace();
+		}
+		finally
+		{
+			closeDatabase();
 		}
 		
 		// The afterload layout shows when the list is empty or the load failed, and hides

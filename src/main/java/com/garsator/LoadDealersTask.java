@@ -22,9 +22,11 @@ class LoadDealersTask extends AsyncTask<Void, Void, Void> {
         try {
             activity.myDealerList.clear();
             activity.openDatabase();
-            activity.loadNearbyDealers();
-           
-            activity.closeDatabase();
+            try {
+                activity.loadNearbyDealers();
+            } finally {
+                activity.closeDatabase();
+            }
             activity.filteredDealers = AppUtil.filterByQuery(activity.nearbyDealers,activity.searchQuery);
             activity.filteredDealers = AppUtil.filterByDistance(activity.filteredDealers, activity.defaultDistance);
             if (activity.initialPage == 1) {

@@ -77,22 +77,36 @@ public class CategoryDao extends c.a.a.a_2 {
         // Clearing first keeps values from an earlier use of the same statement from carrying
         // over.
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
+        // A null id or text stays unbound, so it is stored as NULL and SQLite picks the row id.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
  
         String name = entity.getName();
-        stmt.bindString(2, "" + name);
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
  
         String color = entity.getColor();
-        stmt.bindString(3, "" + color);
+        if (color != null) {
+            stmt.bindString(3, color);
+        }
  
         String colorText = entity.getColorCodeText();
-        stmt.bindString(4, "" + colorText);
+        if (colorText != null) {
+            stmt.bindString(4, colorText);
+        }
  
         String image = entity.getImage();
-        stmt.bindString(5, "" + image);
+        if (image != null) {
+            stmt.bindString(5, image);
+        }
  
         String description = entity.getDescription();
-        stmt.bindString(6, "" + description);
+        if (description != null) {
+            stmt.bindString(6, description);
+        }
  
         stmt.bindLong(7, entity.getStatus());
     }

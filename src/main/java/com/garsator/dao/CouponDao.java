@@ -90,7 +90,11 @@ public class CouponDao extends c.a.a.a_2 {
         // Clearing first keeps values from an earlier use of the same statement from carrying
         // over.
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
+        // With a null id the column stays unbound and SQLite picks the row id.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
         stmt.bindLong(2, entity.getDealerId());
  
         // Getter names differ from column names. Only the bind index decides which column a value

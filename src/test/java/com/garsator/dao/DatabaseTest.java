@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.garsator.model.Category;
 import com.garsator.model.Coupon;
 import com.garsator.model.Dealer;
 import com.garsator.model.Rating;
@@ -114,6 +115,22 @@ public class DatabaseTest {
 		couponDao.f();
 		assertTrue(couponDao.g().b().isEmpty());
 		assertEquals(4, dealerDao.g().b().size());
+	}
+
+	@Test
+	public void newRowsGetTheirRowIdsAndACategorysMissingTextStaysMissing() {
+		openAsTheAppDoes();
+		CategoryDao categoryDao = session.getCategoryDao();
+		long categoryId = categoryDao.b(new Category(null, "food", "e53935", "ffffff", "food.png", null, 1L));
+		Category category = (Category) categoryDao.a(categoryId);
+		assertEquals("food", category.getName());
+		assertNull(category.getDescription());
+		CouponDao couponDao = session.getCouponDao();
+		Coupon coupon = coupon(1, 1, 1);
+		coupon.setId(null);
+		long couponId = couponDao.b(coupon);
+		assertEquals(Long.valueOf(couponId), coupon.getId());
+		assertEquals("CODE1", ((Coupon) couponDao.a(couponId)).getCouponCode());
 	}
 
 	@Test
