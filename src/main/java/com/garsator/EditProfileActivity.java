@@ -42,7 +42,7 @@ import com.garsator.util.ViewCleaner;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +146,9 @@ public class EditProfileActivity extends Activity{
 				// The first pass reads only outWidth and outHeight. The second pass needs fresh
 				// options so that inJustDecodeBounds is false again.
 				bitmapOptions.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(imageFile), null, bitmapOptions);
+				FileInputStream boundsStream = new FileInputStream(imageFile);
+				BitmapFactory.decodeStream(boundsStream, null, bitmapOptions);
+				boundsStream.close();
 				
 				while (true) {
 					
@@ -163,10 +165,12 @@ public class EditProfileActivity extends Activity{
 				
 				bitmapOptions = new BitmapFactory.Options();
 				bitmapOptions.inSampleSize = scale;			
-				decodedSampleBitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile), 
+				FileInputStream imageStream = new FileInputStream(imageFile);
+				decodedSampleBitmap = BitmapFactory.decodeStream(imageStream, 
 						                                                                null, 
 						                                                                bitmapOptions);
-			} catch (FileNotFoundException e) {}
+				imageStream.close();
+			} catch (IOException e) {}
 			
 			return decodedSampleBitmap;
 	}

@@ -32,6 +32,7 @@ class FacebookPictureCallback implements Callback
             userInfoListener.activity.logoutFacebook();
         } catch (Exception e) {
            e.printStackTrace();
+           userInfoListener.activity.showLoading(false,"Fetching User Info");
         }      
     }
 	

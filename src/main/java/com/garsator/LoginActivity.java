@@ -76,7 +76,7 @@ import com.garsator.util.ViewCleaner;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
@@ -352,14 +352,18 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		try {
 			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 			boundsOptions.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, boundsOptions);
+			FileInputStream boundsStream = new FileInputStream(file);
+			BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
+			boundsStream.close();
 			// halve the size while both sides stay at least 200 px
 			for (; boundsOptions.outWidth / sampleSize / 2 >= 200 && boundsOptions.outHeight / sampleSize / 2 >= 200; sampleSize *= 2) {
 			}
 			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 			decodeOptions.inSampleSize = sampleSize;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, decodeOptions);
-		} catch (FileNotFoundException e) {
+			FileInputStream imageStream = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(imageStream, null, decodeOptions);
+			imageStream.close();
+		} catch (IOException e) {
 		}
 		return bitmap;
 	}

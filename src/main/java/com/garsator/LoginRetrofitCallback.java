@@ -32,6 +32,8 @@ class LoginRetrofitCallback implements Callback<DealerResponse>{
 			activity.startDealerTask();
 		}catch(Exception e){
 			e.printStackTrace();
+			activity.isLoggingIn=false;
+			activity.showLoading(false,"");
 		}
 	}
 

@@ -1117,10 +1117,15 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		super.onDestroy();
 		
 		// All teardown runs in one try block, so an exception at any step skips every step after
-		// it, including unregistering the receivers.
+		// it, including unregistering the receivers. mapView is null without Play services, so its
+		// call has a try block of its own, as in onResume and onLowMemory.
 		try {
 			Log.v(tag, " ----- ============ ON DESTROY -=======---====-----====----- =====");
-			mapView.onDestroy();
+			try {
+				mapView.onDestroy();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			fetchedDealers.clear();
 			openDealers.clear();
 			progressBar.stop();
@@ -1250,7 +1255,9 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		// Each resume reads the latest GPS fix and starts a new dealer fetch.
 		updateLocation();
 		loadUserProfile();
-		// The receivers are registered on every resume and unregistered only in onDestroy.
+		// The receivers are registered anew on every resume, once each, and unregistered in onDestroy.
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(gpsReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
 		LocalBroadcastManager.getInstance(this).registerReceiver(gpsReceiver, new IntentFilter("gpsonservice"));
 		LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, new IntentFilter("UPLOADCOMPLETE"));
 		startBackgroundServices();

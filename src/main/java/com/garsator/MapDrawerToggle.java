@@ -21,12 +21,14 @@ class MapDrawerToggle extends ActionBarDrawerToggle{
 
 	@Override
 	public void onDrawerClosed(View view) {
+		super.onDrawerClosed(view);
 		// calling onPrepareOptionsMenu()
 		mapActivity.invalidateOptionsMenu();
 	}
 
 	@Override
 	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
 		// calling onPrepareOptionsMenu()
 		mapActivity.invalidateOptionsMenu();
 	}

@@ -19,6 +19,8 @@ import com.garsator.crop.CropImage;
 import com.garsator.model.Category;
 
 import com.garsator.prefs.UserPreferences;
+import com.facebook.Response;
+import com.facebook.model.GraphObject;
 
 import java.time.Duration;
 
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -146,6 +150,15 @@ public class LoginActivityTest {
 		LoginActivity activity = start();
 		activity.findViewById(R.id.facelogin).performClick();
 		assertMapOpensAfterSocialLogin(activity, email);
+	}
+
+	@Test
+	public void aFailedFacebookPictureRequestHidesTheLoading() {
+		LoginActivity activity = start();
+		activity.showLoading(true, "Fetching User Info");
+		Response failed = ReflectionHelpers.callConstructor(Response.class, ClassParameter.from(GraphObject.class, null));
+		new FacebookPictureCallback(new FacebookUserInfoCallback(activity)).onCompleted(failed);
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.loading).getVisibility());
 	}
 
 	@Test

@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -215,6 +216,11 @@ public class MapActivityTest {
 		controller.pause().stop().restart().start().resume();
 		awaitList();
 		dragTheListShut();
+		// Coming back leaves each of the map's receivers registered once, not once per resume.
+		java.util.Map<String, List<?>> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(map),
+				"mActions");
+		assertEquals(1, receivers.get("UPLOADCOMPLETE").size());
+		assertEquals(1, receivers.get("gpsonservice").size());
 	}
 
 	@Test

@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each call parses the whole response again. On a JSON error the error is logged and the field
- * keeps its earlier value.
+ * Each call parses the whole response again. On a JSON error the error is logged; a detail or
+ * message that is missing reads as "", and success keeps its earlier value.
  */
 public class ResponseParser {
     private JSONObject json;
@@ -27,6 +27,7 @@ public class ResponseParser {
     }
 
     public String getDetail(String key){
+        value = "";
         try {
             json = new JSONObject(response);
             details = json.getJSONArray("details");
@@ -49,6 +50,7 @@ public class ResponseParser {
     }
 
     public String getMessage(){
+        value = "";
         try {
             json = new JSONObject(response);
             value = json.getString("message");
