@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garsator.model.Subscription;
+import com.garsator.network.ApiRequest;
+import com.garsator.prefs.PrefsHelper;
 import com.garsator.prefs.UserPreferences;
 import com.garsator.service.NotificationService;
 import com.garsator.service.UploadProfilePicService;
@@ -26,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -70,6 +74,19 @@ public class ProfileTest {
 		Robolectric.buildService(UploadProfilePicService.class, upload).create().startCommand(0, 1);
 		AppTestSupport.await("the picture", () -> served(name) == 200);
 		assertEquals(404, served("nobody.jpg"));
+	}
+
+	@Test
+	public void anUploadThatReachesNoServerLeavesThePicturePending() throws Exception {
+		Intent upload = AppTestSupport.saveProfilePicture();
+		ServiceController<UploadProfilePicService> service = Robolectric.buildService(UploadProfilePicService.class, upload)
+				.create();
+		// Nothing listens on this port of the server's host, so the request fails.
+		ReflectionHelpers.setField(service.get(), "uploader",
+				new ApiRequest(service.get(), "https://service.example:9/android/upload_image.php"));
+		service.startCommand(0, 1);
+		AppTestSupport.await("the failed upload", () -> shadowOf(service.get()).isStoppedBySelf());
+		assertTrue(PrefsHelper.getImagePath(service.get()).length() > 0);
 	}
 
 	private static int served(String name) throws Exception {

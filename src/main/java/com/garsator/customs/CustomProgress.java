@@ -90,9 +90,10 @@ public class CustomProgress extends View {
 	protected void onDraw(final Canvas canvas) { 
 		super.onDraw(canvas);
 		
-		// Example: width 300, radius 5, three dots, spacing 4 gives (300 - 30 - 8) / 2 = 131.
+		// The first dot's centre: the row's left edge plus one radius. Example: width 300, radius 5,
+		// three dots, spacing 4 gives (300 - 30 - 8) / 2 + 5 = 136.
 		float circleXPos =
-			     (viewWidth - dotsCount * dotRadius * 2 - (dotsCount - 1) * dotSpacing) / 2;
+			     (viewWidth - dotsCount * dotRadius * 2 - (dotsCount - 1) * dotSpacing) / 2 + dotRadius;
 			float circleYPos = viewHeight / 2;
 			
 			for (int i = 0 ; i < dotsCount ; i++){

@@ -50,7 +50,6 @@ public class NoScrollListView extends ListView {
           invalidate();
           return result;
         }
-        super.dispatchTouchEvent(ev);
         result = super.dispatchTouchEvent(ev);
         break;
       default:

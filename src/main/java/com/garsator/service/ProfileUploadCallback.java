@@ -35,13 +35,15 @@ class ProfileUploadCallback implements LoadCallback {
      * @see com.garsator.network.LoadCallback#onLoadFinished(boolean, java.lang.String)
      */
     @Override
-    public void onLoadFinished(boolean loadCancelled, String contents) {
-        // Runs on any finish, success or not. It broadcasts UPLOADCOMPLETE, marks the image
-        // uploaded in prefs and stops the service, so no retry follows.
-        Intent successResponse = new Intent("UPLOADCOMPLETE");
-        LocalBroadcastManager.getInstance(this.service.getApplicationContext()).sendBroadcast(
-                successResponse);
-        PrefsHelper.markImageUploaded(service.getApplicationContext());
+    public void onLoadFinished(boolean success, String contents) {
+        // Only an answer from the server broadcasts UPLOADCOMPLETE and marks the image uploaded in
+        // prefs; a failed request leaves the image pending. The service stops either way.
+        if (success) {
+            Intent successResponse = new Intent("UPLOADCOMPLETE");
+            LocalBroadcastManager.getInstance(this.service.getApplicationContext()).sendBroadcast(
+                    successResponse);
+            PrefsHelper.markImageUploaded(service.getApplicationContext());
+        }
         service.stopSelf();
     }
 }

@@ -17,7 +17,7 @@ import com.garsator.util.Base64Encoder;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -165,8 +165,10 @@ public class UploadProfilePicService extends Service {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This first pass reads only the image size; no pixels are decoded.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(imgFile),
+            FileInputStream boundsStream = new FileInputStream(imgFile);
+            BitmapFactory.decodeStream(boundsStream,
                     null, options);
+            boundsStream.close();
 
             // Double the sample size while both halved sides stay at least Size
             int width_tmp = options.outWidth, height_tmp = options.outHeight;
@@ -185,10 +187,11 @@ public class UploadProfilePicService extends Service {
             // Decode with inSampleSize
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(
-                    imgFile), null, options2);
+            FileInputStream imageStream = new FileInputStream(imgFile);
+            bitmap = BitmapFactory.decodeStream(imageStream, null, options2);
+            imageStream.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
         return bitmap;
     }
