@@ -24,12 +24,12 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
 
     private void loadLatestCoupons() {
         Log.e(MapActivity.tag, "LATEST CHECK");
-        List<LatestCoupon> latestCouponList=activity.latestCouponDao.g().b();
+        List<LatestCoupon> latestCouponList=activity.latestCouponDao.queryBuilder().list();
         List<LatestCoupon> newLatest=new ArrayList<LatestCoupon>();
         Log.e(MapActivity.tag, "LATEST last size"+latestCouponList.size());
         if(latestCouponList.size()==0){
             //init
-            List<Coupon> coupons=  activity.couponDao.g().b(CouponDao.Properties.Id).b();
+            List<Coupon> coupons=  activity.couponDao.queryBuilder().orderDesc(CouponDao.Properties.Id).list();
             int size=coupons.size();
             Long lastId=coupons.get(0).getId();
             for(int i=0;i<size;i++){
@@ -40,7 +40,7 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
             //latest coupons
             Long lastId=latestCouponList.get(0).getLastId();
             Log.e(MapActivity.tag, "LATEST lastId :" + lastId);
-            List<Coupon> coupons =   activity.couponDao.g().a(CouponDao.Properties.Id.c(lastId)).b(CouponDao.Properties.Id).b();
+            List<Coupon> coupons =   activity.couponDao.queryBuilder().where(CouponDao.Properties.Id.gt(lastId)).orderDesc(CouponDao.Properties.Id).list();
 
             if(coupons.size()==0){
                 return;
@@ -55,8 +55,8 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
 
             }
         }
-        activity.latestCouponDao.f();
-        activity.latestCouponDao.a(newLatest);
+        activity.latestCouponDao.deleteAll();
+        activity.latestCouponDao.insertOrReplaceInTx(newLatest);
 
     }
 
@@ -69,33 +69,33 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
             activity.openDatabase();
 
             if(activity.savedDealers.size()!=0){
-                activity.dealerDao.f();
+                activity.dealerDao.deleteAll();
             }
             if(activity.couponList.size()!=0){
-                activity.couponDao.f();
+                activity.couponDao.deleteAll();
             }
             if(activity.historyList.size()!=0){
-                activity.subscriptionDao.f();
+                activity.subscriptionDao.deleteAll();
             }
             if(activity.addressList.size()!=0){
-                activity.categoryDao.f();
+                activity.categoryDao.deleteAll();
             }
             if(activity.subscriptionList.size()!=0){
-                activity.subCategoryDao.f();
+                activity.subCategoryDao.deleteAll();
             }
-            activity.dealerDao.a(activity.savedDealers);
-            activity.couponDao.a(activity.couponList);
-            activity.subscriptionDao.a(activity.historyList);
-            activity.categoryDao.a(activity.addressList);
-            activity.subCategoryDao.a(activity.subscriptionList);
-            if(activity.couponUsedDao.g().a(CouponUsedDao.Properties.Updated.a(new Object[]{Integer.valueOf(0)})).b().size()==0){
-                activity.couponUsedDao.f();
+            activity.dealerDao.insertOrReplaceInTx(activity.savedDealers);
+            activity.couponDao.insertOrReplaceInTx(activity.couponList);
+            activity.subscriptionDao.insertOrReplaceInTx(activity.historyList);
+            activity.categoryDao.insertOrReplaceInTx(activity.addressList);
+            activity.subCategoryDao.insertOrReplaceInTx(activity.subscriptionList);
+            if(activity.couponUsedDao.queryBuilder().where(CouponUsedDao.Properties.Updated.in(new Object[]{Integer.valueOf(0)})).list().size()==0){
+                activity.couponUsedDao.deleteAll();
             }
-            activity.couponUsedDao.a(activity.usedCouponList);
-            if(activity.ratingDao.g().a(RatingDao.Properties.updated.a(new Object[]{Integer.valueOf(0)})).b().size()==0){
-                activity.ratingDao.f();
+            activity.couponUsedDao.insertOrReplaceInTx(activity.usedCouponList);
+            if(activity.ratingDao.queryBuilder().where(RatingDao.Properties.updated.in(new Object[]{Integer.valueOf(0)})).list().size()==0){
+                activity.ratingDao.deleteAll();
             }
-            activity.ratingDao.a(activity.ratingList);
+            activity.ratingDao.insertOrReplaceInTx(activity.ratingList);
 
             activity.historyList.clear();
             activity.usedCouponList.clear();

@@ -158,7 +158,7 @@ public class DealerDetailActivity extends FragmentActivity {
         Logger.debug(TAG, rate + "  " + ratingMessage);
         try {
             openDatabase();
-            ratingDao.b(new Rating(null,
+            ratingDao.insert(new Rating(null,
                     dealerId,
                     userId,
                     userName,
@@ -189,10 +189,10 @@ public class DealerDetailActivity extends FragmentActivity {
     void deleteRating(Long ratingId) {
         try {
             openDatabase();
-            Rating rating = (Rating) ratingDao.a(ratingId.longValue());
+            Rating rating = (Rating) ratingDao.loadByRowId(ratingId.longValue());
             rating.setStatus("3");
             rating.setUpdated(0L);
-            ratingDao.a(new Rating[]{rating});
+            ratingDao.insertOrReplaceInTx(new Rating[]{rating});
             closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,13 +215,13 @@ public class DealerDetailActivity extends FragmentActivity {
             } else {
 
                 openDatabase();
-                final Coupon coupon = (Coupon) couponDao.g().a(CouponDao.Properties.Id.a(
+                final Coupon coupon = (Coupon) couponDao.queryBuilder().where(CouponDao.Properties.Id.eq(
                         couponCode
-                )).b().get(0);
-                List<CouponUsed> usedCoupons = couponUsedDao.g().
-                        a(CouponUsedDao.Properties.CouponId.a(couponCode),
-                                CouponUsedDao.Properties.UserId.a(userId))
-                        .b();
+                )).list().get(0);
+                List<CouponUsed> usedCoupons = couponUsedDao.queryBuilder().
+                        where(CouponUsedDao.Properties.CouponId.eq(couponCode),
+                                CouponUsedDao.Properties.UserId.eq(userId))
+                        .list();
 
                 closeDatabase();
                 if (usedCoupons.size() != 0) {
@@ -347,7 +347,7 @@ public class DealerDetailActivity extends FragmentActivity {
     private void loadDealer() {
         try {
             openDatabase();
-            dealer = (Dealer) dealerDao.a(dealerId.longValue());
+            dealer = (Dealer) dealerDao.loadByRowId(dealerId.longValue());
             closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,9 +430,9 @@ public class DealerDetailActivity extends FragmentActivity {
         boolean hasSubscription = false;
 
         openDatabase();
-        List<Subscription> subscriptions = subscriptionDao.g()
-                .a(SubscriptionDao.Properties.UserId.a(userId))
-                .b();
+        List<Subscription> subscriptions = subscriptionDao.queryBuilder()
+                .where(SubscriptionDao.Properties.UserId.eq(userId))
+                .list();
         closeDatabase();
 
         String expiryDate = AppUtil.getExpiryDate(subscriptions);
@@ -507,8 +507,8 @@ public class DealerDetailActivity extends FragmentActivity {
                 final String color = dealer.getColor();
                 final String colorText = dealer.getColorCodeText();
 
-                List<Coupon> dealerCoupons = couponDao.g().a(CouponDao.Properties.DealerId.a(dealerId))
-                        .a(CouponDao.Properties.Order).b();
+                List<Coupon> dealerCoupons = couponDao.queryBuilder().where(CouponDao.Properties.DealerId.eq(dealerId))
+                        .orderAsc(CouponDao.Properties.Order).list();
 
                 for (int i = 0; i < dealerCoupons.size(); i++) {
                     final Coupon coupon = dealerCoupons.get(i);
@@ -521,9 +521,9 @@ public class DealerDetailActivity extends FragmentActivity {
                     String couponId = coupon.getId() + "";
                     //Checking if not used
                     if (isSubscribed) {
-                        List<CouponUsed> usedCoupons = couponUsedDao.g().a(CouponUsedDao.Properties.CouponId
-                                .a(couponId), CouponUsedDao.Properties.UserId.a(userId))
-                                .b();
+                        List<CouponUsed> usedCoupons = couponUsedDao.queryBuilder().where(CouponUsedDao.Properties.CouponId
+                                .eq(couponId), CouponUsedDao.Properties.UserId.eq(userId))
+                                .list();
 
                         if (usedCoupons.size() == 0) {
                             coupon.setSelected(false);
@@ -551,7 +551,7 @@ public class DealerDetailActivity extends FragmentActivity {
             try {
 
                 openDatabase();
-                couponUsedDao.b(new CouponUsed(
+                couponUsedDao.insert(new CouponUsed(
                         null,
                         selectedCouponCode,
                         userId,
@@ -584,7 +584,7 @@ public class DealerDetailActivity extends FragmentActivity {
         try {
 
             openDatabase();
-            couponUsedDao.b(new CouponUsed(
+            couponUsedDao.insert(new CouponUsed(
                     null,
                     selectedCouponCode,
                     userId,
@@ -651,11 +651,11 @@ public class DealerDetailActivity extends FragmentActivity {
 
     //method used to save code history, newest code first
     protected void saveCodeHistory(String codeResult) {
-        List<CouponHistory> historyList = couponHistoryDao.g().b();
+        List<CouponHistory> historyList = couponHistoryDao.queryBuilder().list();
 
         if (historyList.size() == 0) {
             CouponHistory history = new CouponHistory(null, codeResult);
-            couponHistoryDao.a(new CouponHistory[]{history});
+            couponHistoryDao.insertOrReplaceInTx(new CouponHistory[]{history});
         } else {
             List<CouponHistory> newHistoryList = new ArrayList<>();
             int duplicateIndex = -1;
@@ -684,8 +684,8 @@ public class DealerDetailActivity extends FragmentActivity {
                     }
                 }
             }
-            couponHistoryDao.f();
-            couponHistoryDao.a(newHistoryList);
+            couponHistoryDao.deleteAll();
+            couponHistoryDao.insertOrReplaceInTx(newHistoryList);
         }
     }
 
@@ -757,7 +757,7 @@ public class DealerDetailActivity extends FragmentActivity {
         ratings = new ArrayList<Rating>();
         try {
             openDatabase();
-            ratings = ratingDao.g().a(RatingDao.Properties.dealerId.a(dealerId)).b();
+            ratings = ratingDao.queryBuilder().where(RatingDao.Properties.dealerId.eq(dealerId)).list();
             closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();

@@ -202,9 +202,9 @@ public class EditProfileActivity extends Activity{
 		
 		openDatabase();
 		
-		List<Subscription> allSubscriptions = subscriptionDao.g()
-        														.a(SubscriptionDao.Properties.UserId.a(userId))
-        														.b();
+		List<Subscription> allSubscriptions = subscriptionDao.queryBuilder()
+        														.where(SubscriptionDao.Properties.UserId.eq(userId))
+        														.list();
 		closeDatabase();
 		
 		String finalExpiryDate = AppUtil.getExpiryDate(allSubscriptions);

@@ -82,10 +82,10 @@ public class ListAvailableCoupons extends Activity {
 
 			openDatabase();
 			
-			List<CouponUsed> couponsUsed = couponUsedDao.g()
-														.a(CouponUsedDao.Properties.UserId.a(userId))
-														.b(CouponUsedDao.Properties.Id)
-														.b();
+			List<CouponUsed> couponsUsed = couponUsedDao.queryBuilder()
+														.where(CouponUsedDao.Properties.UserId.eq(userId))
+														.orderDesc(CouponUsedDao.Properties.Id)
+														.list();
 			
 			// The ids are held as Object because the query condition takes a list of values.
 			List<Object> couponIds = new ArrayList<Object>();
@@ -95,13 +95,13 @@ public class ListAvailableCoupons extends Activity {
 				couponIds.add(couponsUsed.get(i).getCouponCode());
 			}
 			
-			coupons = couponDao.g().a(CouponDao.Properties.Id.b(couponIds)).b();
+			coupons = couponDao.queryBuilder().where(CouponDao.Properties.Id.notIn(couponIds)).list();
 			
 			for(int i=0; i<coupons.size(); i++) {
 				
 				// getDealerId().longValue() throws on a null dealer id. The + "" turns a null text
 				// or color into the string "null".
-				Dealer dealer = (Dealer) dealerDao.a(coupons.get(i).getDealerId().longValue());
+				Dealer dealer = (Dealer) dealerDao.loadByRowId(coupons.get(i).getDealerId().longValue());
 				coupons.get(i).setTitle(dealer.getColorCodeText() + "");
 				coupons.get(i).setSubtitle(dealer.getColor() + "");
 			}

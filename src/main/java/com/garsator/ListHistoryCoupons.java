@@ -82,9 +82,9 @@ public class ListHistoryCoupons extends Activity {
 		{
 			openDatabase();
 			
-			List<CouponHistory> couponsHistory = couponHistoryDao.g()	
-																 .b(CouponHistoryDao.Properties.Id)
-																 .b();	
+			List<CouponHistory> couponsHistory = couponHistoryDao.queryBuilder()	
+																 .orderDesc(CouponHistoryDao.Properties.Id)
+																 .list();	
 			
 			// The ids are held as Object because the query condition takes a list of values.
 			List<Object> couponIds = new ArrayList<Object>();
@@ -94,13 +94,13 @@ public class ListHistoryCoupons extends Activity {
 				couponIds.add(couponsHistory.get(i).getCouponCode());
 			}
 			
-			coupons = couponDao.g().a(CouponDao.Properties.Id.a(couponIds)).b();
+			coupons = couponDao.queryBuilder().where(CouponDao.Properties.Id.in(couponIds)).list();
 			
 			for(int i=0; i<coupons.size(); i++) 
 			{	
 				// getDealerId().longValue() throws on a null dealer id. The + "" turns a null text
 				// or color into the string "null".
-				Dealer dealer = (Dealer) dealerDao.a(coupons.get(i).getDealerId().longValue());
+				Dealer dealer = (Dealer) dealerDao.loadByRowId(coupons.get(i).getDealerId().longValue());
 				coupons.get(i).setTitle(dealer.getColorCodeText() + "");
 				coupons.get(i).setSubtitle(dealer.getColor() + "");
 			}

@@ -82,7 +82,7 @@ public class ListLatestCoupons extends Activity {
 		{
 			openDatabase();
 			
-			List<LatestCoupon> latestCoupons = latestCouponDao.g().b();
+			List<LatestCoupon> latestCoupons = latestCouponDao.queryBuilder().list();
 			// The ids are held as Object because the query condition takes a list of values.
 			List<Object> couponIds = new ArrayList<Object>();
 			
@@ -91,15 +91,15 @@ public class ListLatestCoupons extends Activity {
 				couponIds.add(latestCoupons.get(i).getCouponId());
 			}
 			
-			coupons = couponDao.g().a(CouponDao.Properties.Id.a(couponIds))
-								   .b(CouponDao.Properties.Id)
-								   .b();
+			coupons = couponDao.queryBuilder().where(CouponDao.Properties.Id.in(couponIds))
+								   .orderDesc(CouponDao.Properties.Id)
+								   .list();
 			
 			for(int i=0; i<coupons.size(); i++) 
 			{
 				// getDealerId().longValue() throws on a null dealer id. The + "" turns a null text
 				// or color into the string "null".
-				Dealer dealer = (Dealer) dealerDao.a(coupons.get(i).getDealerId().longValue());
+				Dealer dealer = (Dealer) dealerDao.loadByRowId(coupons.get(i).getDealerId().longValue());
 				coupons.get(i).setTitle(dealer.getColorCodeText() + "");
 				coupons.get(i).setSubtitle(dealer.getColor() + "");
 			}

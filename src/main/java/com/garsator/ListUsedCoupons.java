@@ -68,18 +68,18 @@ public class ListUsedCoupons extends Activity {
 		String fromDateString=fromDateField.getText().toString();
 
 		// coupons used by the current user
-		List<CouponUsed> userCoupons = couponUsedDao.g().a(CouponUsedDao.Properties.UserId.a(userId)).b();
+		List<CouponUsed> userCoupons = couponUsedDao.queryBuilder().where(CouponUsedDao.Properties.UserId.eq(userId)).list();
 
 		Logger.debug("ListUsedCoupons",""+userCoupons.size());
 		for(int j=0;j<userCoupons.size();j++){
 			CouponUsed used=(CouponUsed)userCoupons.get(j);
 			
 			String id=used.getCouponCode();
-			List<Coupon> couponList = couponDao.g().a(CouponDao.Properties.Id.a(id)).b();
+			List<Coupon> couponList = couponDao.queryBuilder().where(CouponDao.Properties.Id.eq(id)).list();
 			Coupon temp=(Coupon)couponList.get(0);
 			
 			Long dealerId = temp.getDealerId();
-			Dealer dealer=(Dealer)dealerDao.a(dealerId.longValue());
+			Dealer dealer=(Dealer)dealerDao.loadByRowId(dealerId.longValue());
 			
 			String title = dealer.getColorCodeText() + "";
 			String color = dealer.getColor() + "";

@@ -743,7 +743,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 
 	public void loadDealers(Long userId) {
 		openDatabase();
-		List<Category> categoryList = categoryDao.g().b();
+		List<Category> categoryList = categoryDao.queryBuilder().list();
 		closeDatabase();
 		if (categoryList.size() != 0) {
 			openMap();

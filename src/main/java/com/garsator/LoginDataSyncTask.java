@@ -24,35 +24,35 @@ class LoginDataSyncTask extends AsyncTask<Void, Void, Void>{
     	//UPDATE LOCAL DATABASE
 
 		//remove all existing records
-		activity.dealerDao.f();
-		activity.couponDao.f();
-		activity.subscriptionDao.f();
-		activity.categoryDao.f();
-		activity.subCategoryDao.f();
+		activity.dealerDao.deleteAll();
+		activity.couponDao.deleteAll();
+		activity.subscriptionDao.deleteAll();
+		activity.categoryDao.deleteAll();
+		activity.subCategoryDao.deleteAll();
 
 		//then add new records
-		activity.dealerDao.a(activity.dealers);
-		activity.couponDao.a(activity.coupons);
-		activity.subscriptionDao.a(activity.subscriptions);
-		activity.categoryDao.a(activity.categories);
-		activity.subCategoryDao.a(activity.subCategories);
+		activity.dealerDao.insertOrReplaceInTx(activity.dealers);
+		activity.couponDao.insertOrReplaceInTx(activity.coupons);
+		activity.subscriptionDao.insertOrReplaceInTx(activity.subscriptions);
+		activity.categoryDao.insertOrReplaceInTx(activity.categories);
+		activity.subCategoryDao.insertOrReplaceInTx(activity.subCategories);
 		
 
-		List<CouponUsed> unsyncedList = activity.couponUsedDao.g().a(CouponUsedDao.Properties.Updated.a(0)).b();
+		List<CouponUsed> unsyncedList = activity.couponUsedDao.queryBuilder().where(CouponUsedDao.Properties.Updated.eq(0)).list();
 		if( unsyncedList.size() == 0 ){
 			//remove all existing records
-			activity.couponUsedDao.f();
+			activity.couponUsedDao.deleteAll();
 		}
 		//then add new records
-		activity.couponUsedDao.a(activity.couponsUsed);
+		activity.couponUsedDao.insertOrReplaceInTx(activity.couponsUsed);
 		
-		List<Rating> unsyncedRatingList = activity.ratingDao.g().a(RatingDao.Properties.updated.a(0)).b();
+		List<Rating> unsyncedRatingList = activity.ratingDao.queryBuilder().where(RatingDao.Properties.updated.eq(0)).list();
 		if( unsyncedRatingList.size() == 0 ){
 			//remove all existing records
-			activity.ratingDao.f();
+			activity.ratingDao.deleteAll();
 		}
 		//then add new records
-		activity.ratingDao.a(activity.ratings);
+		activity.ratingDao.insertOrReplaceInTx(activity.ratings);
 		
 		activity.subscriptions.clear();
 		activity.couponsUsed.clear();

@@ -480,7 +480,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 	protected void clearCouponHistory() {
 		try {
 			openDatabase();
-			couponHistoryDao.f();
+			couponHistoryDao.deleteAll();
 			closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -496,14 +496,14 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		for (int i = 0; i < unsyncedCoupons.size(); i++) {
 			CouponUsed c = unsyncedCoupons.get(i);
 			c.setUpdated((long) 1);
-			couponUsedDao.c(c);
+			couponUsedDao.insertOrReplace(c);
 		}
 		
 		for (int i = 0; i < pendingRatings.size(); i++) {
 			Log.e(tag, pendingRatings.get(i).getDealerId() + " " + pendingRatings.get(i).getUserId());
 			Rating r = pendingRatings.get(i);
 			r.setUpdated((long) 1);
-			ratingDao.c(r);
+			ratingDao.insertOrReplace(r);
 		}
 		closeDatabase();
 		
@@ -515,13 +515,13 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		
 		// This uses the DAOs from the most recent openDatabase, so the database must be open when
 		// it is called.
-		nearbyDealers = dealerDao.g().a(DealerDao.Properties.subCategoryId
-				.a(selectedSubCategoryIds), DealerDao.Properties.status.a(new Object[]{"1"})).a(DealerDao.Properties.id)
-				.b();
+		nearbyDealers = dealerDao.queryBuilder().where(DealerDao.Properties.subCategoryId
+				.in(selectedSubCategoryIds), DealerDao.Properties.status.in(new Object[]{"1"})).orderAsc(DealerDao.Properties.id)
+				.list();
 		
 		for (int z = 0; z < nearbyDealers.size(); z++) {
-			List<Rating> itemRating = ratingDao.g().a(RatingDao.Properties.dealerId.a(new Object[]{nearbyDealers.get(z).getId()}))
-					.b();
+			List<Rating> itemRating = ratingDao.queryBuilder().where(RatingDao.Properties.dealerId.in(new Object[]{nearbyDealers.get(z).getId()}))
+					.list();
 			if (itemRating.size() == 0) {
 				nearbyDealers.get(z).setOpen(false);
 				nearbyDealers.get(z).setNote("0");
@@ -672,7 +672,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 	
 	private void loadCategories() {
 		openDatabase();
-		categories = categoryDao.g().b();
+		categories = categoryDao.queryBuilder().list();
 		
 		closeDatabase();
 		
@@ -698,7 +698,7 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		}
 		
 		openDatabase();
-		subCategories = subCategoryDao.g().a(SubCategoryDao.Properties.categoryId.a(selectedCategoryIds)).b();
+		subCategories = subCategoryDao.queryBuilder().where(SubCategoryDao.Properties.categoryId.in(selectedCategoryIds)).list();
 		
 		closeDatabase();
 		
@@ -775,8 +775,8 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 			if (serviceRunning) {
 				stopService(usedCouponService);
 			}
-			unsyncedCoupons = couponUsedDao.g().a(CouponUsedDao.Properties.Updated.a(new Object[]{Integer.valueOf(0)})).b();
-			pendingRatings = ratingDao.g().a(RatingDao.Properties.updated.a(new Object[]{Integer.valueOf(0)})).b();
+			unsyncedCoupons = couponUsedDao.queryBuilder().where(CouponUsedDao.Properties.Updated.in(new Object[]{Integer.valueOf(0)})).list();
+			pendingRatings = ratingDao.queryBuilder().where(RatingDao.Properties.updated.in(new Object[]{Integer.valueOf(0)})).list();
 			if (unsyncedCoupons.size() != 0 || pendingRatings.size() != 0) {
 				JSONArray couponArray = new JSONArray();
 				for (int i = 0; i < unsyncedCoupons.size(); i++) {

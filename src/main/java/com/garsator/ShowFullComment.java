@@ -51,7 +51,7 @@ public class ShowFullComment extends Activity{
 	private void bindRating(){
 		
 		openDatabase();
-    	Rating rating=(Rating)ratingDao.a(ratingId.longValue());
+    	Rating rating=(Rating)ratingDao.loadByRowId(ratingId.longValue());
     	closeDatabase();
     	
     	if(rating != null){
@@ -90,11 +90,11 @@ public class ShowFullComment extends Activity{
 	
 	final void deleteRating(Long id){
 		openDatabase();
-    	Rating rating = (Rating) ratingDao.a(id.longValue());
+    	Rating rating = (Rating) ratingDao.loadByRowId(id.longValue());
     	rating.setStatus("3"); // 3 : deleted
     	rating.setUpdated(0L);
     	
-    	ratingDao.a(new Rating[]{rating});    
+    	ratingDao.insertOrReplaceInTx(new Rating[]{rating});    
     	closeDatabase();
     	
     	finish();

@@ -37,7 +37,7 @@ class SubscriptionCallback implements LoadCallback {
           activity.openDatabase();
           // id, order_id and free_coupon_id must be numeric. A non-numeric value makes parseLong
           // throw, so no row is inserted.
-          activity.subscriptionDao.b(new Subscription(Long.parseLong(id), activity.userId, Long.parseLong(orderId), paidDate, expiryDate, Long.parseLong(payment)));
+          activity.subscriptionDao.insert(new Subscription(Long.parseLong(id), activity.userId, Long.parseLong(orderId), paidDate, expiryDate, Long.parseLong(payment)));
           activity.closeDatabase();
           activity.refreshSubscriptionStatus();
         } else {

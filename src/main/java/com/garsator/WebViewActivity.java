@@ -124,7 +124,7 @@ public class WebViewActivity extends Activity{
 		
 		openDatabase();
 		Subscription subscription= new Subscription(Long.parseLong(orderId),userId,Long.parseLong(this.orderId),paidDate,expiryDate,0L);
-		subscriptionDao.c(subscription);
+		subscriptionDao.insertOrReplace(subscription);
 		closeDatabase();
 		
 		try{

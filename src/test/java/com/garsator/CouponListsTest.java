@@ -63,7 +63,7 @@ public class CouponListsTest {
 	}
 
 	private void use(final String couponId, final String date) {
-		AppTestSupport.db(s -> s.getCouponUsedDao().b(new CouponUsed(null, couponId, userId, date, 1L)));
+		AppTestSupport.db(s -> s.getCouponUsedDao().insert(new CouponUsed(null, couponId, userId, date, 1L)));
 	}
 
 	@Test
@@ -87,12 +87,12 @@ public class CouponListsTest {
 	@Test
 	public void latestListsTheCouponsNewSinceTheLastSync() throws Exception {
 		AppTestSupport.db(s -> {
-			s.getLatestCouponDao().b(new LatestCoupon(null, 18L, 18L));
+			s.getLatestCouponDao().insert(new LatestCoupon(null, 18L, 18L));
 			return null;
 		});
 		org.robolectric.android.controller.ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup();
 		AppTestSupport.await("the sync", () -> {
-			List<LatestCoupon> latest = AppTestSupport.db(s -> s.getLatestCouponDao().g().b());
+			List<LatestCoupon> latest = AppTestSupport.db(s -> s.getLatestCouponDao().queryBuilder().list());
 			return latest.size() == 2;
 		});
 		map.destroy();
@@ -103,7 +103,7 @@ public class CouponListsTest {
 	@Test
 	public void historyListsTheCouponsOpenedOnTheDealerScreen() {
 		final Subscription subscription = new Subscription(1L, userId, 1L, "2026-01-01 00:00:00", "2099-01-01 00:00:00", 0L);
-		AppTestSupport.db(s -> s.getSubscriptionDao().c(subscription));
+		AppTestSupport.db(s -> s.getSubscriptionDao().insertOrReplace(subscription));
 		DealerDetailActivity dealer = Robolectric.buildActivity(DealerDetailActivity.class,
 				new Intent(AppTestSupport.context(), DealerDetailActivity.class).putExtra("id", 2L)).setup().get();
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();

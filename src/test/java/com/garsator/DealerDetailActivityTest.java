@@ -85,7 +85,7 @@ public class DealerDetailActivityTest {
 	private void subscribeUntil(Date expiry) {
 		final Subscription subscription = new Subscription(1L, userId, 77L, "2026-01-01 00:00:00",
 				AppUtil.formatDate("yyyy-MM-dd HH:mm:ss", expiry), 0L);
-		AppTestSupport.db(s -> s.getSubscriptionDao().c(subscription));
+		AppTestSupport.db(s -> s.getSubscriptionDao().insertOrReplace(subscription));
 	}
 
 	@Test
@@ -133,13 +133,13 @@ public class DealerDetailActivityTest {
 		assertEquals("Use Coupon", use.getText().toString());
 		use.performClick();
 
-		List<CouponUsed> used = AppTestSupport.db(s -> s.getCouponUsedDao().g().b());
+		List<CouponUsed> used = AppTestSupport.db(s -> s.getCouponUsedDao().queryBuilder().list());
 		assertEquals(1, used.size());
 		assertEquals("2", used.get(0).getCouponCode());
 		assertEquals(Long.valueOf(0), used.get(0).getUpdated());
 		assertTrue(activity.getCoupons().get(1).isSelected());
 		assertFalse(activity.getCoupons().get(0).isSelected());
-		List<CouponHistory> history = AppTestSupport.db(s -> s.getCouponHistoryDao().g().b());
+		List<CouponHistory> history = AppTestSupport.db(s -> s.getCouponHistoryDao().queryBuilder().list());
 		assertEquals("2", history.get(0).getCouponCode());
 	}
 
@@ -165,15 +165,15 @@ public class DealerDetailActivityTest {
 	@Test
 	public void ratingTheDealerStoresAPendingRatingOnlyWithAComment() {
 		DealerDetailActivity activity = open();
-		int before = AppTestSupport.db(s -> s.getRatingDao().g().b().size());
+		int before = AppTestSupport.db(s -> s.getRatingDao().queryBuilder().list().size());
 		Dialog empty = rateDialog(activity, "");
 		assertTrue(empty.isShowing());
-		assertEquals(before, (int) AppTestSupport.db(s -> s.getRatingDao().g().b().size()));
+		assertEquals(before, (int) AppTestSupport.db(s -> s.getRatingDao().queryBuilder().list().size()));
 		empty.dismiss();
 
 		rateDialog(activity, "Nice place");
-		List<Rating> mine = AppTestSupport.db(s -> s.getRatingDao().g()
-				.a(com.garsator.dao.RatingDao.Properties.userId.a(userId)).b());
+		List<Rating> mine = AppTestSupport.db(s -> s.getRatingDao().queryBuilder()
+				.where(com.garsator.dao.RatingDao.Properties.userId.eq(userId)).list());
 		assertEquals(1, mine.size());
 		assertEquals("Nice place", mine.get(0).getComment());
 		assertEquals("4.0", mine.get(0).getRating());
@@ -185,7 +185,7 @@ public class DealerDetailActivityTest {
 	@Test
 	public void deletingOnesOwnReviewMarksItDeletedAndItLeavesTheList() {
 		final Rating own = new Rating(null, DEALER, userId, "Finn Deal", "", "3", "Mine", "1", 1L);
-		AppTestSupport.db(s -> s.getRatingDao().b(own));
+		AppTestSupport.db(s -> s.getRatingDao().insert(own));
 		DealerDetailActivity activity = open();
 		ListView reviews = (ListView) tab(activity, 3, RatingFragment.class).getView().findViewById(R.id.list);
 		assertEquals(3, reviews.getAdapter().getCount());
@@ -197,7 +197,7 @@ public class DealerDetailActivityTest {
 		ownRow.findViewById(R.id.deleteComment).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
 
-		Rating stored = (Rating) AppTestSupport.db(s -> s.getRatingDao().a(own.getId()));
+		Rating stored = (Rating) AppTestSupport.db(s -> s.getRatingDao().loadByRowId(own.getId()));
 		assertEquals("3", stored.getStatus());
 		assertEquals(Long.valueOf(0), stored.getUpdated());
 		assertEquals(2, reviews.getAdapter().getCount());

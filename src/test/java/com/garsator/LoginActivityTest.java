@@ -79,7 +79,7 @@ public class LoginActivityTest {
 		assertEquals(MapActivity.class.getName(), started[0].getComponent().getClassName());
 		assertEquals("Ann Lee", UserPreferences.getUserName(activity));
 		assertEquals(email, UserPreferences.getUserEmail(activity));
-		assertEquals(12, (int) AppTestSupport.db(s -> s.getDealerDao().g().b().size()));
+		assertEquals(12, (int) AppTestSupport.db(s -> s.getDealerDao().queryBuilder().list().size()));
 	}
 
 	@Test
@@ -117,7 +117,7 @@ public class LoginActivityTest {
 		});
 		assertEquals(email, UserPreferences.getUserEmail(activity));
 		assertEquals("Cara Diaz", UserPreferences.getUserName(activity));
-		assertEquals(12, (int) AppTestSupport.db(s -> s.getDealerDao().g().b().size()));
+		assertEquals(12, (int) AppTestSupport.db(s -> s.getDealerDao().queryBuilder().list().size()));
 	}
 
 	private static String account() {
@@ -164,12 +164,12 @@ public class LoginActivityTest {
 	@Test
 	public void aSignedInUserWithDataGoesToTheMapWithoutADownload() throws Exception {
 		UserPreferences.saveUser(AppTestSupport.context(), "42", "Dan", "dan@test.example", "", true, true);
-		AppTestSupport.db(s -> s.getCategoryDao().c(new Category(7L, "food", "e53935", "ffffff", "", "", 1L)));
+		AppTestSupport.db(s -> s.getCategoryDao().insertOrReplace(new Category(7L, "food", "e53935", "ffffff", "", "", 1L)));
 		LoginActivity activity = start();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MapActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
-		assertEquals(0, (int) AppTestSupport.db(s -> s.getDealerDao().g().b().size()));
+		assertEquals(0, (int) AppTestSupport.db(s -> s.getDealerDao().queryBuilder().list().size()));
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class MapActivityTest {
 		map = controller.get();
 		awaitList();
 		// The map's own sync (its first one fills the latest coupons) has finished too.
-		AppTestSupport.await("the sync", () -> AppTestSupport.db(s -> s.getLatestCouponDao().g().b().size()) > 0);
+		AppTestSupport.await("the sync", () -> AppTestSupport.db(s -> s.getLatestCouponDao().queryBuilder().list().size()) > 0);
 	}
 
 	@After
@@ -232,8 +232,8 @@ public class MapActivityTest {
 	@Test
 	public void logoutUploadsPendingCouponsAndRatingsThenClearsTheUser() throws Exception {
 		final long userId = Long.parseLong(UserPreferences.getUserId(map));
-		AppTestSupport.db(s -> s.getCouponUsedDao().b(new CouponUsed(null, "7", userId, "2026-01-02 10:00:00", 0L)));
-		AppTestSupport.db(s -> s.getRatingDao().b(new Rating(null, 4L, userId, "Eve Map", "", "4", "Tasty", "0", 0L)));
+		AppTestSupport.db(s -> s.getCouponUsedDao().insert(new CouponUsed(null, "7", userId, "2026-01-02 10:00:00", 0L)));
+		AppTestSupport.db(s -> s.getRatingDao().insert(new Rating(null, 4L, userId, "Eve Map", "", "4", "Tasty", "0", 0L)));
 
 		map.findViewById(R.id.logout).performClick();
 		AppTestSupport.await("the login screen", () -> {
@@ -245,8 +245,8 @@ public class MapActivityTest {
 		JsonObject download = AppTestSupport.post("getDealersData", "user_id", String.valueOf(userId), "gcm", "");
 		assertEquals("7", download.getAsJsonArray("coupons_used").get(0).getAsJsonObject().get("coupon_code").getAsString());
 		assertTrue(download.getAsJsonArray("ratings").toString().contains("Tasty"));
-		assertEquals(0, (int) AppTestSupport.db(s -> s.getCouponUsedDao().g()
-				.a(com.garsator.dao.CouponUsedDao.Properties.Updated.a(0)).b().size()));
+		assertEquals(0, (int) AppTestSupport.db(s -> s.getCouponUsedDao().queryBuilder()
+				.where(com.garsator.dao.CouponUsedDao.Properties.Updated.eq(0)).list().size()));
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class PaymentTest {
 	}
 
 	private List<Subscription> subscriptions() {
-		return AppTestSupport.db(s -> s.getSubscriptionDao().g().b());
+		return AppTestSupport.db(s -> s.getSubscriptionDao().queryBuilder().list());
 	}
 
 	@Test
@@ -168,7 +168,7 @@ public class PaymentTest {
 	public void theDrawersSubscriptionItemTellsASubscriberAndSendsALapsedOneToPay() throws Exception {
 		final Subscription running = new Subscription(5L, userId, 9L, "2026-01-01 00:00:00",
 				AppUtil.formatDate("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() + 86400000L)), 0L);
-		AppTestSupport.db(s -> s.getSubscriptionDao().c(running));
+		AppTestSupport.db(s -> s.getSubscriptionDao().insertOrReplace(running));
 		org.robolectric.android.controller.ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
 		MapActivity map = controller.get();
 		ListView items = (ListView) map.findViewById(R.id.left_drawer_list);
@@ -177,7 +177,7 @@ public class PaymentTest {
 
 		final Subscription lapsed = new Subscription(5L, userId, 9L, "2026-01-01 00:00:00",
 				AppUtil.formatDate("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() - 60000L)), 0L);
-		AppTestSupport.db(s -> s.getSubscriptionDao().c(lapsed));
+		AppTestSupport.db(s -> s.getSubscriptionDao().insertOrReplace(lapsed));
 		items.performItemClick(null, 4, 0);
 		assertEquals(WebViewActivity.class.getName(),
 				shadowOf(map).getNextStartedActivityForResult().intent.getComponent().getClassName());

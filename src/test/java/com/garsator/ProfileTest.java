@@ -125,7 +125,7 @@ public class ProfileTest {
 	private void subscribe(long offsetMs) {
 		final Subscription subscription = new Subscription(3L, userId, 8L, "2026-01-01 00:00:00",
 				AppUtil.formatDate("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() + offsetMs)), 0L);
-		AppTestSupport.db(s -> s.getSubscriptionDao().c(subscription));
+		AppTestSupport.db(s -> s.getSubscriptionDao().insertOrReplace(subscription));
 	}
 
 	@Test
@@ -147,7 +147,7 @@ public class ProfileTest {
 		profile.findViewById(R.id.apply_code).performClick();
 		AppTestSupport.await("the answer", () -> ShadowToast.getLatestToast() != null);
 		assertEquals("Invalid code", ShadowToast.getTextOfLatestToast());
-		assertTrue(AppTestSupport.db(s -> s.getSubscriptionDao().g().b()).isEmpty());
+		assertTrue(AppTestSupport.db(s -> s.getSubscriptionDao().queryBuilder().list()).isEmpty());
 		assertEquals("Not Yet Subscribed", text(profile, R.id.subscription_end));
 		assertNull(shadowOf(profile).getNextStartedActivity());
 	}

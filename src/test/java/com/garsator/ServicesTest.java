@@ -63,7 +63,7 @@ public class ServicesTest {
 		AppTestSupport.await("the notification", () -> notifications().size() == 1);
 		assertEquals("You have 2 Coupon to be used nearby",
 				shadowOf(notifications().get(0)).getContentText().toString());
-		assertEquals(2, (int) AppTestSupport.db(s -> s.getNotificationDao().g().b().size()));
+		assertEquals(2, (int) AppTestSupport.db(s -> s.getNotificationDao().queryBuilder().list().size()));
 
 		service.get().checkNearbyCoupons();
 		assertEquals(1, notifications().size());
@@ -79,7 +79,7 @@ public class ServicesTest {
 				.startCommand(0, 1);
 		Thread.sleep(1500);
 		assertTrue(notifications().isEmpty());
-		assertEquals(0, (int) AppTestSupport.db(s -> s.getNotificationDao().g().b().size()));
+		assertEquals(0, (int) AppTestSupport.db(s -> s.getNotificationDao().queryBuilder().list().size()));
 		service.destroy();
 	}
 
@@ -88,7 +88,7 @@ public class ServicesTest {
 		AppTestSupport.placeDevice(AppTestSupport.LAT, AppTestSupport.LNG);
 		AppTestSupport.signIn("Kai Upload");
 		final long userId = Long.parseLong(UserPreferences.getUserId(AppTestSupport.context()));
-		AppTestSupport.db(s -> s.getSubscriptionDao().c(
+		AppTestSupport.db(s -> s.getSubscriptionDao().insertOrReplace(
 				new Subscription(1L, userId, 1L, "2026-01-01 00:00:00", "2099-01-01 00:00:00", 0L)));
 		DealerDetailActivity dealer = Robolectric.buildActivity(DealerDetailActivity.class,
 				new Intent(AppTestSupport.context(), DealerDetailActivity.class).putExtra("id", 3L)).setup().get();
@@ -114,9 +114,9 @@ public class ServicesTest {
 		ServiceController<UpdateUsedCouponService> service = Robolectric.buildService(UpdateUsedCouponService.class)
 				.create().startCommand(0, 1);
 		AppTestSupport.await("the upload", () -> {
-			List<CouponUsed> used = AppTestSupport.db(s -> s.getCouponUsedDao().g().b());
-			List<Rating> ratings = AppTestSupport.db(s -> s.getRatingDao().g()
-					.a(com.garsator.dao.RatingDao.Properties.userId.a(userId)).b());
+			List<CouponUsed> used = AppTestSupport.db(s -> s.getCouponUsedDao().queryBuilder().list());
+			List<Rating> ratings = AppTestSupport.db(s -> s.getRatingDao().queryBuilder()
+					.where(com.garsator.dao.RatingDao.Properties.userId.eq(userId)).list());
 			return used.size() == 1 && used.get(0).getUpdated() == 1 && ratings.size() == 1 && ratings.get(0).getUpdated() == 1;
 		});
 		service.destroy();

@@ -3,17 +3,18 @@ package com.garsator.dao;
 import android.database.Cursor;
 import android.util.Log;
 
-import c.a.a.g;
-
 import com.garsator.model.Category;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
 /**
  * DAO for table CATEGORY.
  */
-public class CategoryDao extends c.a.a.a_2 {
+public class CategoryDao extends AbstractDao {
 
     /**
      * Column order in createTable, the Properties ordinals, the bind indexes and the readRow
@@ -26,16 +27,16 @@ public class CategoryDao extends c.a.a.a_2 {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Name = new g(1, String.class, "name", false, "NAME");
-        public final static g Color = new g(2, String.class, "color", false, "COLOR");
-        public final static g ColorText = new g(3, String.class, "color_text", false, "COLOR_TEXT");
-        public final static g Image = new g(4, String.class, "image", false, "IMAGE");
-        public final static g Description = new g(5, String.class, "description", false, "DESCRIPTION");
-        public final static g Status = new g(6, Long.class, "status", false, "STATUS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Color = new Property(2, String.class, "color", false, "COLOR");
+        public final static Property ColorText = new Property(3, String.class, "color_text", false, "COLOR_TEXT");
+        public final static Property Image = new Property(4, String.class, "image", false, "IMAGE");
+        public final static Property Description = new Property(5, String.class, "description", false, "DESCRIPTION");
+        public final static Property Status = new Property(6, Long.class, "status", false, "STATUS");
     }
 
-    public CategoryDao(c.a.a.b.a_2 config, DaoSession daoSession) {
+    public CategoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -61,15 +62,15 @@ public class CategoryDao extends c.a.a.a_2 {
         db.execSQL(sql);
     }
 
-    protected void a(Category entity) {
-        super.a(entity);
+    protected void attachEntity(Category entity) {
+        super.attachEntity(entity);
         // The session is attached after the base class has handled the entity.
         entity.setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     
@@ -132,41 +133,41 @@ public class CategoryDao extends c.a.a.a_2 {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    protected Long a(Category entity, long rowId) {
+    protected Long updateKeyAfterInsert(Category entity, long rowId) {
         // Writes the row id assigned on insert back onto the entity.
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected  Object a(Object entity, long rowId)
+    protected  Object updateKeyAfterInsert(Object entity, long rowId)
     {
         // The Object overloads cast and forward, so passing an entity of another type throws
         // ClassCastException.
-        return a((Category)entity, rowId);
+        return updateKeyAfterInsert((Category)entity, rowId);
 
     }
 
     @Override
-    protected void a(Object entity)
+    protected void attachEntity(Object entity)
     {
-        a((Category)entity);
+        attachEntity((Category)entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offsetIndex)
+    public Object readKey(Cursor cursor, int offsetIndex)
     {
         return readId(cursor, offsetIndex);
     }
 
     @Override
-    public Object d(Cursor cursor, int offsetIndex)
+    public Object readEntity(Cursor cursor, int offsetIndex)
     {
         return readRow(cursor, offsetIndex);
     }
 
     @Override
-    protected void a(SQLiteStatement statement, Object entity)
+    protected void bindValues(SQLiteStatement statement, Object entity)
     {
         bindEntity(statement, (Category)entity);
     }

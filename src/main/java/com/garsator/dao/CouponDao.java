@@ -3,17 +3,18 @@ package com.garsator.dao;
 import android.database.Cursor;
 import android.util.Log;
 
-import c.a.a.g;
-
 import com.garsator.model.Coupon;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
 /**
  * DAO for table COUPON.
  */
-public class CouponDao extends c.a.a.a_2 {
+public class CouponDao extends AbstractDao {
 
     /**
      * Column order in createTable, the Properties ordinals, the bind indexes and the readRow
@@ -26,22 +27,22 @@ public class CouponDao extends c.a.a.a_2 {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g DealerId = new g(1, Long.class, "dealer_id", false, "DEALER_ID");
-        public final static g BackgroundColor = new g(2, String.class, "background_color", false, "BACKGROUND_COLOR");
-        public final static g TextColor = new g(3, String.class, "text_color", false, "TEXT_COLOR");
-        public final static g TextFontType = new g(4, String.class, "text_font_type", false, "TEXT_FONT_TYPE");
-        public final static g CouponImage = new g(5, String.class, "coupon_image", false, "COUPON_IMAGE");
-        public final static g CouponCode = new g(6, String.class, "coupon_code", false, "COUPON_CODE");
-        public final static g Description = new g(7, String.class, "description", false, "DESCRIPTION");
-        public final static g DiscountText = new g(8, String.class, "discount_text", false, "DISCOUNT_TEXT");
-        public final static g TermsCondition = new g(9, String.class, "terms_condition", false, "TERMS_CONDITION");
-        public final static g ValidTo = new g(10, String.class, "valid_to", false, "VALID_TO");
-        public final static g ValidFrom = new g(11, String.class, "valid_from", false, "VALID_FROM");
-        public final static g Order = new g(12, Long.class, "order", false, "ORDER");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DealerId = new Property(1, Long.class, "dealer_id", false, "DEALER_ID");
+        public final static Property BackgroundColor = new Property(2, String.class, "background_color", false, "BACKGROUND_COLOR");
+        public final static Property TextColor = new Property(3, String.class, "text_color", false, "TEXT_COLOR");
+        public final static Property TextFontType = new Property(4, String.class, "text_font_type", false, "TEXT_FONT_TYPE");
+        public final static Property CouponImage = new Property(5, String.class, "coupon_image", false, "COUPON_IMAGE");
+        public final static Property CouponCode = new Property(6, String.class, "coupon_code", false, "COUPON_CODE");
+        public final static Property Description = new Property(7, String.class, "description", false, "DESCRIPTION");
+        public final static Property DiscountText = new Property(8, String.class, "discount_text", false, "DISCOUNT_TEXT");
+        public final static Property TermsCondition = new Property(9, String.class, "terms_condition", false, "TERMS_CONDITION");
+        public final static Property ValidTo = new Property(10, String.class, "valid_to", false, "VALID_TO");
+        public final static Property ValidFrom = new Property(11, String.class, "valid_from", false, "VALID_FROM");
+        public final static Property Order = new Property(12, Long.class, "order", false, "ORDER");
     }
 
-    public CouponDao(c.a.a.b.a_2 config, DaoSession daoSession) {
+    public CouponDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -74,15 +75,15 @@ public class CouponDao extends c.a.a.a_2 {
         db.execSQL(sql);
     }
 
-    protected void a(Coupon entity) {
-        super.a(entity);
+    protected void attachEntity(Coupon entity) {
+        super.attachEntity(entity);
         // The session is attached after the base class has handled the entity.
         entity.setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     
@@ -159,41 +160,41 @@ public class CouponDao extends c.a.a.a_2 {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    protected Long a(Coupon entity, long rowId) {
+    protected Long updateKeyAfterInsert(Coupon entity, long rowId) {
         // Writes the row id assigned on insert back onto the entity.
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected  Object a(Object entity, long rowId)
+    protected  Object updateKeyAfterInsert(Object entity, long rowId)
     {
         // The Object overloads cast and forward, so passing an entity of another type throws
         // ClassCastException.
-        return a((Coupon)entity, rowId);
+        return updateKeyAfterInsert((Coupon)entity, rowId);
 
     }
 
     @Override
-    protected void a(Object entity)
+    protected void attachEntity(Object entity)
     {
-        a((Coupon)entity);
+        attachEntity((Coupon)entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offsetIndex)
+    public Object readKey(Cursor cursor, int offsetIndex)
     {
         return readId(cursor, offsetIndex);
     }
 
     @Override
-    public Object d(Cursor cursor, int offsetIndex)
+    public Object readEntity(Cursor cursor, int offsetIndex)
     {
         return readRow(cursor, offsetIndex);
     }
 
     @Override
-    protected void a(SQLiteStatement statement, Object entity)
+    protected void bindValues(SQLiteStatement statement, Object entity)
     {
         bindEntity(statement, (Coupon)entity);
     }

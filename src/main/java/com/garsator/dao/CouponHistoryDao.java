@@ -3,17 +3,18 @@ package com.garsator.dao;
 import android.database.Cursor;
 import android.util.Log;
 
-import c.a.a.g;
-
 import com.garsator.model.CouponHistory;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
 /**
  * DAO for table COUPONHISTORY.
  */
-public class CouponHistoryDao extends c.a.a.a_2 {
+public class CouponHistoryDao extends AbstractDao {
 
     /**
      * Only two columns. Ordinal, bind index minus one and readRow offset must stay equal for both.
@@ -25,11 +26,11 @@ public class CouponHistoryDao extends c.a.a.a_2 {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g CouponIdValue = new g(1, String.class, "CouponId", false, "COUPONID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property CouponIdValue = new Property(1, String.class, "CouponId", false, "COUPONID");
     }
 
-    public CouponHistoryDao(c.a.a.b.a_2 config, DaoSession daoSession) {
+    public CouponHistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -49,15 +50,15 @@ public class CouponHistoryDao extends c.a.a.a_2 {
         db.execSQL(sql);
     }
 
-    protected void a(CouponHistory entity) {
-        super.a(entity);
+    protected void attachEntity(CouponHistory entity) {
+        super.attachEntity(entity);
         // The session is attached after the base class has handled the entity.
         entity.setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     
@@ -68,7 +69,7 @@ public class CouponHistoryDao extends c.a.a.a_2 {
  
         Long id = entity.getId();
         // With a NULL id an insert into the INTEGER PRIMARY KEY column makes SQLite choose the row
-        // id, which a(CouponHistory, long) then stores on the entity.
+        // id, which updateKeyAfterInsert(CouponHistory, long) then stores on the entity.
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -91,41 +92,41 @@ public class CouponHistoryDao extends c.a.a.a_2 {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    protected Long a(CouponHistory entity, long rowId) {
+    protected Long updateKeyAfterInsert(CouponHistory entity, long rowId) {
         // Writes the row id assigned on insert back onto the entity.
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected  Object a(Object entity, long rowId)
+    protected  Object updateKeyAfterInsert(Object entity, long rowId)
     {
         // The Object overloads cast and forward, so passing an entity of another type throws
         // ClassCastException.
-        return a((CouponHistory)entity, rowId);
+        return updateKeyAfterInsert((CouponHistory)entity, rowId);
 
     }
 
     @Override
-    protected void a(Object entity)
+    protected void attachEntity(Object entity)
     {
-        a((CouponHistory)entity);
+        attachEntity((CouponHistory)entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offsetIndex)
+    public Object readKey(Cursor cursor, int offsetIndex)
     {
         return readId(cursor, offsetIndex);
     }
 
     @Override
-    public Object d(Cursor cursor, int offsetIndex)
+    public Object readEntity(Cursor cursor, int offsetIndex)
     {
         return readRow(cursor, offsetIndex);
     }
 
     @Override
-    protected void a(SQLiteStatement statement, Object entity)
+    protected void bindValues(SQLiteStatement statement, Object entity)
     {
         bindEntity(statement, (CouponHistory)entity);
     }

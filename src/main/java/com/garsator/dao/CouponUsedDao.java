@@ -3,17 +3,18 @@ package com.garsator.dao;
 import android.database.Cursor;
 import android.util.Log;
 
-import c.a.a.g;
-
 import com.garsator.model.CouponUsed;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
 /**
  * DAO for table COUPONUSED.
  */
-public class CouponUsedDao extends c.a.a.a_2 {
+public class CouponUsedDao extends AbstractDao {
 
     /**
      * Column order in createTable, the Properties ordinals, the bind indexes and the readRow
@@ -26,14 +27,14 @@ public class CouponUsedDao extends c.a.a.a_2 {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g CouponId = new g(1, String.class, "coupon_id", false, "COUPON_ID");
-        public final static g UserId = new g(2, Long.class, "user_id", false, "USER_ID");
-        public final static g DateUsed = new g(3, String.class, "date_used", false, "DATE_USED");
-        public final static g Updated = new g(4, Long.class, "updated", false, "UPDATED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property CouponId = new Property(1, String.class, "coupon_id", false, "COUPON_ID");
+        public final static Property UserId = new Property(2, Long.class, "user_id", false, "USER_ID");
+        public final static Property DateUsed = new Property(3, String.class, "date_used", false, "DATE_USED");
+        public final static Property Updated = new Property(4, Long.class, "updated", false, "UPDATED");
     }
 
-    public CouponUsedDao(c.a.a.b.a_2 config, DaoSession daoSession) {
+    public CouponUsedDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -56,15 +57,15 @@ public class CouponUsedDao extends c.a.a.a_2 {
         db.execSQL(sql);
     }
 
-    protected void a(CouponUsed entity) {
-        super.a(entity);
+    protected void attachEntity(CouponUsed entity) {
+        super.attachEntity(entity);
         // The session is attached after the base class has handled the entity.
         entity.setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     
@@ -75,7 +76,7 @@ public class CouponUsedDao extends c.a.a.a_2 {
  
         Long id = entity.getId();
         // With a NULL id an insert into the INTEGER PRIMARY KEY column makes SQLite choose the row
-        // id, which a(CouponUsed, long) then stores on the entity.
+        // id, which updateKeyAfterInsert(CouponUsed, long) then stores on the entity.
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -109,41 +110,41 @@ public class CouponUsedDao extends c.a.a.a_2 {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
-    protected Long a(CouponUsed entity, long rowId) {
+    protected Long updateKeyAfterInsert(CouponUsed entity, long rowId) {
         // Writes the row id assigned on insert back onto the entity.
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected  Object a(Object entity, long rowId)
+    protected  Object updateKeyAfterInsert(Object entity, long rowId)
     {
         // The Object overloads cast and forward, so passing an entity of another type throws
         // ClassCastException.
-        return a((CouponUsed)entity, rowId);
+        return updateKeyAfterInsert((CouponUsed)entity, rowId);
 
     }
 
     @Override
-    protected void a(Object entity)
+    protected void attachEntity(Object entity)
     {
-        a((CouponUsed)entity);
+        attachEntity((CouponUsed)entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offsetIndex)
+    public Object readKey(Cursor cursor, int offsetIndex)
     {
         return readId(cursor, offsetIndex);
     }
 
     @Override
-    public Object d(Cursor cursor, int offsetIndex)
+    public Object readEntity(Cursor cursor, int offsetIndex)
     {
         return readRow(cursor, offsetIndex);
     }
 
     @Override
-    protected void a(SQLiteStatement statement, Object entity)
+    protected void bindValues(SQLiteStatement statement, Object entity)
     {
         bindEntity(statement, (CouponUsed)entity);
     }

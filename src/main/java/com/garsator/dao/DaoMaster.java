@@ -1,11 +1,13 @@
 package com.garsator.dao;
 
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
  * Master of DAO (schema version 1002): knows all DAOs.
  */
-public class DaoMaster extends c.a.a.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 	/**
 	 * Changing this value sends existing installs through onUpgrade, which drops every table and
 	 * its data.
@@ -49,21 +51,21 @@ public class DaoMaster extends c.a.a.b_2 {
 		super(db, SCHEMA_VERSION);
 		// Registers a config for each DAO class. DaoSession looks each one up by class, so every
 		// DAO it builds must be registered here.
-		a(DealerDao.class);
-		a(RatingDao.class);
-		a(CouponDao.class);
-		a(CouponUsedDao.class);
-		a(SubscriptionDao.class);
-		a(CategoryDao.class);
-		a(SubCategoryDao.class);
-		a(NotificationDao.class);
-		a(LatestCouponDao.class);
-		a(CouponHistoryDao.class);
+		registerDaoClass(DealerDao.class);
+		registerDaoClass(RatingDao.class);
+		registerDaoClass(CouponDao.class);
+		registerDaoClass(CouponUsedDao.class);
+		registerDaoClass(SubscriptionDao.class);
+		registerDaoClass(CategoryDao.class);
+		registerDaoClass(SubCategoryDao.class);
+		registerDaoClass(NotificationDao.class);
+		registerDaoClass(LatestCouponDao.class);
+		registerDaoClass(CouponHistoryDao.class);
 	}
 
 	public DaoSession newSession() {
 		// Each new session gets session-scoped identity handling and the configs registered above.
-		return new DaoSession(a, c.a.a.a.d_2.Session, c_3);
+		return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
 	}
 
 }

@@ -13,13 +13,17 @@ import com.garsator.model.Subscription;
 
 import java.util.Map;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
  * Holds one DAO per entity type. Each DAO gets its own config, taken from the master's map and set
  * to the scope type this session was given.
  */
-public class DaoSession extends c.a.a.c_2 {
+public class DaoSession extends AbstractDaoSession {
 
 	private final DealerDao dealerDao;
 	private final RatingDao ratingDao;
@@ -31,83 +35,79 @@ public class DaoSession extends c.a.a.c_2 {
 	private final NotificationDao notificationDao;
 	private final LatestCouponDao latestCouponDao;
 	private final CouponHistoryDao couponHistoryDao;
-	private final c.a.a.b.a_2 dealerIdentityScope;
-	private final c.a.a.b.a_2 ratingIdentityScope;
-	private final c.a.a.b.a_2 couponIdentityScope;
-	private final c.a.a.b.a_2 couponUsedIdentityScope;
-	private final c.a.a.b.a_2 subscriptionIdentityScope;
-	private final c.a.a.b.a_2 categoryIdentityScope;
-	private final c.a.a.b.a_2 subCategoryIdentityScope;
-	private final c.a.a.b.a_2 notificationIdentityScope;
-	private final c.a.a.b.a_2 latestCouponIdentityScope;
-	private final c.a.a.b.a_2 couponHistoryIdentityScope;
+	private final DaoConfig dealerDaoConfig;
+	private final DaoConfig ratingDaoConfig;
+	private final DaoConfig couponDaoConfig;
+	private final DaoConfig couponUsedDaoConfig;
+	private final DaoConfig subscriptionDaoConfig;
+	private final DaoConfig categoryDaoConfig;
+	private final DaoConfig subCategoryDaoConfig;
+	private final DaoConfig notificationDaoConfig;
+	private final DaoConfig latestCouponDaoConfig;
+	private final DaoConfig couponHistoryDaoConfig;
 
-	public DaoSession(SQLiteDatabase db, c.a.a.a.d_2 type,
-			Map<Class<? extends c.a.a.a_2<?, ?>>, c.a.a.b.a_2> daoConfigMap) {
+	public DaoSession(SQLiteDatabase db, IdentityScopeType type,
+			Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
 		super(db);
 
 		// Configs are looked up by DAO class. A class that DaoMaster did not register returns
 		// null, and the constructor throws NullPointerException.
-		dealerIdentityScope = daoConfigMap.get(DealerDao.class).a();
+		dealerDaoConfig = daoConfigMap.get(DealerDao.class).clone();
 		// Every config gets the same scope type, the one passed in by DaoMaster.newSession.
-		dealerIdentityScope.a(type);
+		dealerDaoConfig.initIdentityScope(type);
 
-		ratingIdentityScope = daoConfigMap.get(RatingDao.class).a();
-		ratingIdentityScope.a(type);
+		ratingDaoConfig = daoConfigMap.get(RatingDao.class).clone();
+		ratingDaoConfig.initIdentityScope(type);
 
-		couponIdentityScope = daoConfigMap.get(CouponDao.class).a();
-		couponIdentityScope.a(type);
+		couponDaoConfig = daoConfigMap.get(CouponDao.class).clone();
+		couponDaoConfig.initIdentityScope(type);
 
-		couponUsedIdentityScope = daoConfigMap.get(CouponUsedDao.class).a();
-		couponUsedIdentityScope.a(type);
+		couponUsedDaoConfig = daoConfigMap.get(CouponUsedDao.class).clone();
+		couponUsedDaoConfig.initIdentityScope(type);
 
-		subscriptionIdentityScope = daoConfigMap.get(SubscriptionDao.class).a();
-		subscriptionIdentityScope.a(type);
+		subscriptionDaoConfig = daoConfigMap.get(SubscriptionDao.class).clone();
+		subscriptionDaoConfig.initIdentityScope(type);
 
-		categoryIdentityScope = daoConfigMap.get(CategoryDao.class).a();
-		categoryIdentityScope.a(type);
+		categoryDaoConfig = daoConfigMap.get(CategoryDao.class).clone();
+		categoryDaoConfig.initIdentityScope(type);
 
-		subCategoryIdentityScope = daoConfigMap.get(SubCategoryDao.class)
-				.a();
-		subCategoryIdentityScope.a(type);
+		subCategoryDaoConfig = daoConfigMap.get(SubCategoryDao.class).clone();
+		subCategoryDaoConfig.initIdentityScope(type);
 
-		notificationIdentityScope = daoConfigMap.get(NotificationDao.class)
-				.a();
-		notificationIdentityScope.a(type);
+		notificationDaoConfig = daoConfigMap.get(NotificationDao.class).clone();
+		notificationDaoConfig.initIdentityScope(type);
 
-		latestCouponIdentityScope = daoConfigMap.get(LatestCouponDao.class)
-				.a();
-		latestCouponIdentityScope.a(type);
+		latestCouponDaoConfig = daoConfigMap.get(LatestCouponDao.class).clone();
+		latestCouponDaoConfig.initIdentityScope(type);
 
-		couponHistoryIdentityScope = daoConfigMap.get(CouponHistoryDao.class)
-				.a();
-		couponHistoryIdentityScope.a(type);
+		couponHistoryDaoConfig = daoConfigMap.get(CouponHistoryDao.class).clone();
+		couponHistoryDaoConfig.initIdentityScope(type);
 
 		// DAOs are built only after all configs are prepared, and each one receives this session.
-		dealerDao = new DealerDao(dealerIdentityScope, this);
-		ratingDao = new RatingDao(ratingIdentityScope, this);
-		couponDao = new CouponDao(couponIdentityScope, this);
-		couponUsedDao = new CouponUsedDao(couponUsedIdentityScope, this);
-		subscriptionDao = new SubscriptionDao(subscriptionIdentityScope, this);
-		categoryDao = new CategoryDao(categoryIdentityScope, this);
-		subCategoryDao = new SubCategoryDao(subCategoryIdentityScope, this);
-		notificationDao = new NotificationDao(notificationIdentityScope, this);
-		latestCouponDao = new LatestCouponDao(latestCouponIdentityScope, this);
-		couponHistoryDao = new CouponHistoryDao(couponHistoryIdentityScope,
+		dealerDao = new DealerDao(dealerDaoConfig, this);
+		ratingDao = new RatingDao(ratingDaoConfig, this);
+		couponDao = new CouponDao(couponDaoConfig, this);
+		couponUsedDao = new CouponUsedDao(couponUsedDaoConfig, this);
+		subscriptionDao = new SubscriptionDao(subscriptionDaoConfig, this);
+		categoryDao = new CategoryDao(categoryDaoConfig, this);
+		subCategoryDao = new SubCategoryDao(subCategoryDaoConfig, this);
+		notificationDao = new NotificationDao(notificationDaoConfig, this);
+		latestCouponDao = new LatestCouponDao(latestCouponDaoConfig, this);
+		couponHistoryDao = new CouponHistoryDao(couponHistoryDaoConfig,
 				this);
 
 		// Links each entity class to its DAO, so the session can find the DAO for an entity by its
 		// class.
-		a(Dealer.class, dealerDao);
-		a(Rating.class, ratingDao);
-		a(Coupon.class, couponDao);
-		a(CouponUsed.class, couponUsedDao);
-		a(Subscription.class, subscriptionDao);
-		a(Category.class, categoryDao);
-		a(SubCategory.class, subCategoryDao);
-		a(Notification.class, notificationDao);
-		a(LatestCoupon.class, latestCouponDao);
-		a(CouponHistory.class, couponHistoryDao);
+		registerDao(Dealer.class, dealerDao);
+		registerDao(Rating.class, ratingDao);
+		registerDao(Coupon.class, couponDao);
+		registerDao(CouponUsed.class, couponUsedDao);
+		registerDao(Subscription.class, subscriptionDao);
+		registerDao(Category.class, categoryDao);
+		registerDao(SubCategory.class, subCategoryDao);
+		registerDao(Notification.class, notificationDao);
+		registerDao(LatestCoupon.class, latestCouponDao);
+		registerDao(CouponHistory.class, couponHistoryDao);
 	}
 
 	/**
@@ -115,25 +115,25 @@ public class DaoSession extends c.a.a.c_2 {
 	 * database.
 	 */
 	public void clear() {
-		dealerIdentityScope.b().a();
+		dealerDaoConfig.getIdentityScope().clear();
 
-		ratingIdentityScope.b().a();
+		ratingDaoConfig.getIdentityScope().clear();
 
-		couponIdentityScope.b().a();
+		couponDaoConfig.getIdentityScope().clear();
 
-		couponUsedIdentityScope.b().a();
+		couponUsedDaoConfig.getIdentityScope().clear();
 
-		subscriptionIdentityScope.b().a();
+		subscriptionDaoConfig.getIdentityScope().clear();
 
-		categoryIdentityScope.b().a();
+		categoryDaoConfig.getIdentityScope().clear();
 
-		subCategoryIdentityScope.b().a();
+		subCategoryDaoConfig.getIdentityScope().clear();
 
-		notificationIdentityScope.b().a();
+		notificationDaoConfig.getIdentityScope().clear();
 
-		latestCouponIdentityScope.b().a();
+		latestCouponDaoConfig.getIdentityScope().clear();
 
-		couponHistoryIdentityScope.b().a();
+		couponHistoryDaoConfig.getIdentityScope().clear();
 
 	}
 

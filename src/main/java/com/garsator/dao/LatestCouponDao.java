@@ -2,23 +2,25 @@ package com.garsator.dao;
 
 import android.database.Cursor;
 
-import c.a.a.g;
 import android.util.Log;
 
 import com.garsator.model.LatestCoupon;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
 /**
  * DAO for the three-column LATESTCOUPONS table: _id, COUPONID and LASTID.
  */
-public class LatestCouponDao extends c.a.a.a_2 {
+public class LatestCouponDao extends AbstractDao {
 
     public static final String TABLENAME = "LATESTCOUPONS";
     private DaoSession daoSession;
 
-    public LatestCouponDao(c.a.a.b.a_2 config, DaoSession daoSession) {
+    public LatestCouponDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -58,7 +60,7 @@ public class LatestCouponDao extends c.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (LatestCoupon) entity);
     }
 
@@ -87,41 +89,31 @@ public class LatestCouponDao extends c.a.a.a_2 {
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((LatestCoupon) entity, rowId);
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
     protected void attachEntity(LatestCoupon entity) {
-        super.a(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     @Override
-    protected void a(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((LatestCoupon) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     /**
      * Ordinals 0 to 2 match LatestCouponDao.readEntity offsets and the column order.
      */
     public static class Properties {
-        public static final g id = new g(0, Long.class, "id", true, "_id");
-        public static final g couponId = new g(1, Long.class, "couponId", false, "COUPONID");
-        public static final g lastId = new g(2, Long.class, "lastId", false, "LASTID");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property couponId = new Property(1, Long.class, "couponId", false, "COUPONID");
+        public static final Property lastId = new Property(2, Long.class, "lastId", false, "LASTID");
     }
 }

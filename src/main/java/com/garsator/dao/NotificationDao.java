@@ -2,23 +2,25 @@ package com.garsator.dao;
 
 import android.database.Cursor;
 
-import c.a.a.g;
 import android.util.Log;
 
 import com.garsator.model.Notification;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
 /**
  * DAO for the NOTIFICATIONRECEIVED table, which holds an id and one text column, COUPONCODE.
  */
-public class NotificationDao extends c.a.a.a_2 {
+public class NotificationDao extends AbstractDao {
 
     public static final String TABLENAME = "NOTIFICATIONRECEIVED";
     private DaoSession daoSession;
 
-    public NotificationDao(c.a.a.b.a_2 config, DaoSession daoSession) {
+    public NotificationDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -56,7 +58,7 @@ public class NotificationDao extends c.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Notification) entity);
     }
 
@@ -84,40 +86,30 @@ public class NotificationDao extends c.a.a.a_2 {
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((Notification) entity, rowId);
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
     protected void attachEntity(Notification entity) {
-        super.a(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     @Override
-    protected void a(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Notification) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     /**
      * Ordinal 1 for couponCode matches the offset + 1 read in NotificationDao.readEntity.
      */
     public static class Properties {
-        public static final g id = new g(0, Long.class, "id", true, "_id");
-        public static final g couponCode = new g(1, String.class, "couponcode", false, "COUPONCODE");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property couponCode = new Property(1, String.class, "couponcode", false, "COUPONCODE");
     }
 }

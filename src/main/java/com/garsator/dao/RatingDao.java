@@ -2,11 +2,13 @@ package com.garsator.dao;
 
 import android.database.Cursor;
 
-import c.a.a.g;
 import android.util.Log;
 
 import com.garsator.model.Rating;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
@@ -14,12 +16,12 @@ import net.sqlcipher.database.SQLiteStatement;
  * DAO for the nine-column RATING table. DEALER_ID and USER_ID are plain INTEGER columns with no
  * constraints.
  */
-public class RatingDao extends c.a.a.a_2 {
+public class RatingDao extends AbstractDao {
 
     public static final String TABLENAME = "RATING";
     private DaoSession daoSession;
 
-    public RatingDao(c.a.a.b.a_2 config, DaoSession daoSession) {
+    public RatingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -77,7 +79,7 @@ public class RatingDao extends c.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Rating) entity);
     }
 
@@ -109,33 +111,23 @@ public class RatingDao extends c.a.a.a_2 {
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((Rating) entity, rowId);
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
     protected void attachEntity(Rating entity) {
-        super.a(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     @Override
-    protected void a(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Rating) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     /**
@@ -143,16 +135,16 @@ public class RatingDao extends c.a.a.a_2 {
      * USER_IMAGE, which hold the entity's name and image.
      */
     public static class Properties {
-        public static final g id = new g(0, Long.class, "id", true, "_id");
-        public static final g dealerId = new g(1, Long.class, "dealer_id", false, "DEALER_ID");
-        public static final g userId = new g(2, Long.class, "user_id", false, "USER_ID");
-        public static final g userName = new g(3, String.class, "user_name", false, "USER_NAME");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property dealerId = new Property(1, Long.class, "dealer_id", false, "DEALER_ID");
+        public static final Property userId = new Property(2, Long.class, "user_id", false, "USER_ID");
+        public static final Property userName = new Property(3, String.class, "user_name", false, "USER_NAME");
 
-        public static final g userImage = new g(4, String.class, "user_image", false, "USER_IMAGE");
-        public static final g rating = new g(5, String.class, "rating", false, "RATING");
-        public static final g comment = new g(6, String.class, "comment", false, "COMMENT");
-        public static final g status = new g(7, String.class, "status", false, "STATUS");
+        public static final Property userImage = new Property(4, String.class, "user_image", false, "USER_IMAGE");
+        public static final Property rating = new Property(5, String.class, "rating", false, "RATING");
+        public static final Property comment = new Property(6, String.class, "comment", false, "COMMENT");
+        public static final Property status = new Property(7, String.class, "status", false, "STATUS");
 
-        public static final g updated = new g(8, Long.class, "updated", false, "UPDATED");
+        public static final Property updated = new Property(8, Long.class, "updated", false, "UPDATED");
     }
 }

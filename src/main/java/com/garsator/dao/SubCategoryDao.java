@@ -2,11 +2,13 @@ package com.garsator.dao;
 
 import android.database.Cursor;
 
-import c.a.a.g;
 import android.util.Log;
 
 import com.garsator.model.SubCategory;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
@@ -14,12 +16,12 @@ import net.sqlcipher.database.SQLiteStatement;
  * DAO for the SubCategory table. Unlike the other tables, its name is mixed case and is quoted as
  * written.
  */
-public class SubCategoryDao extends c.a.a.a_2 {
+public class SubCategoryDao extends AbstractDao {
 
     public static final String TABLENAME = "SubCategory";
     private DaoSession daoSession;
 
-    public SubCategoryDao(c.a.a.b.a_2 config, DaoSession daoSession) {
+    public SubCategoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -65,7 +67,7 @@ public class SubCategoryDao extends c.a.a.a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (SubCategory) entity);
     }
 
@@ -98,33 +100,23 @@ public class SubCategoryDao extends c.a.a.a_2 {
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((SubCategory) entity, rowId);
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
     protected void attachEntity(SubCategory entity) {
-        super.a(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     @Override
-    protected void a(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((SubCategory) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     /**
@@ -132,10 +124,10 @@ public class SubCategoryDao extends c.a.a.a_2 {
      * column.
      */
     public static class Properties {
-        public static final g id = new g(0, Long.class, "id", true, "_id");
-        public static final g categoryId = new g(1, Long.class, "category_id", false, "CATEGORY_ID");
-        public static final g name = new g(2, String.class, "name", false, "NAME");
-        public static final g color = new g(3, String.class, "color", false, "COLOR");
-        public static final g status = new g(4, Long.class, "status", false, "STATUS");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property categoryId = new Property(1, Long.class, "category_id", false, "CATEGORY_ID");
+        public static final Property name = new Property(2, String.class, "name", false, "NAME");
+        public static final Property color = new Property(3, String.class, "color", false, "COLOR");
+        public static final Property status = new Property(4, Long.class, "status", false, "STATUS");
     }
 }

@@ -86,8 +86,8 @@ public class SubscriptionChecker {
 	/** The latest expiry date of the user's subscriptions, or null when there are none. */
 	private String latestExpiryDate() {
         openSession();
-        List<Subscription> subscriptions = subscriptionDao.g().a(SubscriptionDao.Properties.UserId
-                        .a(new Object[]{userId})).b();
+        List<Subscription> subscriptions = subscriptionDao.queryBuilder().where(SubscriptionDao.Properties.UserId
+                        .in(new Object[]{userId})).list();
         closeSession();
 		return AppUtil.getExpiryDate(subscriptions);
 	}

@@ -3,10 +3,11 @@ package com.garsator.dao;
 import android.database.Cursor;
 import android.util.Log;
 
-import c.a.a.g;
-
 import com.garsator.model.Subscription;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
@@ -14,18 +15,17 @@ import net.sqlcipher.database.SQLiteStatement;
  * Maps SUBSCRIPTION rows to Subscription entities keyed by a Long id. Column order in createTable,
  * the offsets in readEntity, the Properties ordinals and the bind indices must all stay in step.
  */
-public class SubscriptionDao extends c.a.a.a_2<Subscription, Long>
+public class SubscriptionDao extends AbstractDao<Subscription, Long>
 {
     private DaoSession session;
 
     public static final String TABLENAME = "SUBSCRIPTION";
 
-    public SubscriptionDao(c.a.a.b.a_2 config, DaoSession daoSession)
+    public SubscriptionDao(DaoConfig config, DaoSession daoSession)
     {
         super(config, daoSession);
         this.session = daoSession;
     }
-
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists)
     {
@@ -57,13 +57,7 @@ public class SubscriptionDao extends c.a.a.a_2<Subscription, Long>
     }
 
     @Override
-    public Long c(Cursor cursor, int offset)
-    {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    protected Long a(Subscription entity, long rowId)
+    protected Long updateKeyAfterInsert(Subscription entity, long rowId)
     {
         // After an insert, the new row id is written back into the entity so that it carries its
         // primary key.
@@ -84,19 +78,13 @@ public class SubscriptionDao extends c.a.a.a_2<Subscription, Long>
         return entity;
     }
 
-    @Override
-    public Subscription d(Cursor cursor, int offset)
-    {
-        return readEntity(cursor, offset);
-    }
-
     /**
      * @inheritdoc
      */
     @Override
-    protected void a(Subscription entity)
+    protected void attachEntity(Subscription entity)
     {
-        super.a(entity);
+        super.attachEntity(entity);
         // Every entity this DAO loads keeps the session the DAO was built with.
         entity.setDaoSession(session);
     }
@@ -109,16 +97,16 @@ public class SubscriptionDao extends c.a.a.a_2<Subscription, Long>
         /**
          * Ordinals 0 to 5 match the column positions in createTable and the offsets in readEntity.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g UserId = new g(1, Long.class, "user_id", false, "USER_ID");
-        public final static g OrderId = new g(2, Long.class, "order_id", false, "ORDER_ID");
-        public final static g PaidDate = new g(3, String.class, "paid_date", false, "PAID_DATE");
-        public final static g ExpiryDate = new g(4, String.class, "expiry_date", false, "EXPIRY_DATE");
-        public final static g FreeCouponId = new g(5, Long.class, "free_coupon_id", false, "FREE_COUPON_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, Long.class, "user_id", false, "USER_ID");
+        public final static Property OrderId = new Property(2, Long.class, "order_id", false, "ORDER_ID");
+        public final static Property PaidDate = new Property(3, String.class, "paid_date", false, "PAID_DATE");
+        public final static Property ExpiryDate = new Property(4, String.class, "expiry_date", false, "EXPIRY_DATE");
+        public final static Property FreeCouponId = new Property(5, Long.class, "free_coupon_id", false, "FREE_COUPON_ID");
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Subscription entity)
+    protected void bindValues(SQLiteStatement stmt, Subscription entity)
     {
         // The statement is reused, so bindings from the previous entity are cleared first. Bind
         // indices start at 1, so the column at offset 0 binds at 1.
@@ -133,7 +121,7 @@ public class SubscriptionDao extends c.a.a.a_2<Subscription, Long>
     }
 
     @Override
-    protected boolean a()
+    protected boolean isEntityUpdateable()
     {
         return true;
     }

@@ -146,7 +146,7 @@ public class NotificationService extends Service {
 
         // Dealers are read in one short open and close. The database is reopened only for dealers
         // within range.
-        dealersList = dealerDao.g().b();
+        dealersList = dealerDao.queryBuilder().list();
         closeDatabase();
         if (dealersList.size() != 0) {
             for (int dealerIndex = 0; dealerIndex < dealersList.size(); dealerIndex++) {
@@ -168,12 +168,12 @@ public class NotificationService extends Service {
                 // nearer than that have their coupons queried.
                 if (distance < 5) {
                     openDatabase();
-                    List<Coupon> couponsList = couponDao.g().a(CouponDao.Properties.DealerId.a(
-                            dealerId)).b();
+                    List<Coupon> couponsList = couponDao.queryBuilder().where(CouponDao.Properties.DealerId.eq(
+                            dealerId)).list();
                     for (int couponIndex = 0; couponIndex < couponsList.size(); couponIndex++) {
                         String couponCode = couponsList.get(couponIndex).getCouponCode();
-                        List<Notification> notificationList = notificationDao.g().a(
-                                NotificationDao.Properties.couponCode.a(couponCode)).b();
+                        List<Notification> notificationList = notificationDao.queryBuilder().where(
+                                NotificationDao.Properties.couponCode.eq(couponCode)).list();
                         // No row for this code means it has not been announced yet. The insert
                         // below makes later checks skip it.
                         if (notificationList.size() == 0) {
@@ -187,7 +187,7 @@ public class NotificationService extends Service {
                             doNotify = true;
                             couponCount++;
                             Notification notificationModel = new Notification(null, couponCode);
-                            notificationDao.b(notificationModel);
+                            notificationDao.insert(notificationModel);
                         }
                     }
                     closeDatabase();

@@ -103,11 +103,11 @@ public class UpdateUsedCouponService extends Service {
                 openDatabase();
                 // Updated = 0 marks rows not yet sent. markSynced sets it to 1 after the server
                 // accepts them.
-                unsyncedCoupons = couponUsedDao.g()
-                        .a(CouponUsedDao.Properties.Updated.a(0)).b();
-                unsyncedRatings = ratingDao.g()
-                        .a(RatingDao.Properties.updated.a(0))
-                        .b();
+                unsyncedCoupons = couponUsedDao.queryBuilder()
+                        .where(CouponUsedDao.Properties.Updated.eq(0)).list();
+                unsyncedRatings = ratingDao.queryBuilder()
+                        .where(RatingDao.Properties.updated.eq(0))
+                        .list();
                 closeDatabase();
                 // Nothing is pending, so the service stops itself and onDestroy cancels the timer.
                 if (unsyncedCoupons.size() == 0 && unsyncedRatings.size() == 0) {
@@ -194,7 +194,7 @@ public class UpdateUsedCouponService extends Service {
         for (int i = 0; i < unsyncedCoupons.size(); i++) {
             CouponUsed unsyncedCoupon = unsyncedCoupons.get(i);
             unsyncedCoupon.setUpdated(1l);
-            couponUsedDao.c(unsyncedCoupon);
+            couponUsedDao.insertOrReplace(unsyncedCoupon);
         }
 
         for (int i = 0; i < unsyncedRatings.size(); i++) {
@@ -203,7 +203,7 @@ public class UpdateUsedCouponService extends Service {
                     + unsyncedRatings.get(i).getUserId());
             Rating unsyncedRating = unsyncedRatings.get(i);
             unsyncedRating.setUpdated(1l);
-            ratingDao.c(unsyncedRating);
+            ratingDao.insertOrReplace(unsyncedRating);
         }
         closeDatabase();
     }

@@ -68,18 +68,18 @@ public class DatabaseTest {
 		CouponDao couponDao = session.getCouponDao();
 		RatingDao ratingDao = session.getRatingDao();
 
-		dealerDao.a(Arrays.asList(dealer(1, "A", 10, "1"), dealer(2, "B", 11, "1"),
+		dealerDao.insertOrReplaceInTx(Arrays.asList(dealer(1, "A", 10, "1"), dealer(2, "B", 11, "1"),
 				dealer(3, "C", 10, "0"), dealer(4, "D", 12, "1")));
-		couponDao.b(coupon(1, 1, 2));
-		couponDao.b(coupon(2, 1, 1));
-		couponDao.b(coupon(3, 2, 1));
-		long ratingId = ratingDao.b(new Rating(null, 1L, 5L, "Ann", "ann.png", "4", "good", "1", 0L));
-		ratingDao.b(new Rating(null, 2L, 5L, "Ann", "ann.png", "2", "bad", "1", 1L));
+		couponDao.insert(coupon(1, 1, 2));
+		couponDao.insert(coupon(2, 1, 1));
+		couponDao.insert(coupon(3, 2, 1));
+		long ratingId = ratingDao.insert(new Rating(null, 1L, 5L, "Ann", "ann.png", "4", "good", "1", 0L));
+		ratingDao.insert(new Rating(null, 2L, 5L, "Ann", "ann.png", "2", "bad", "1", 1L));
 
 		// The map: approved dealers of the selected sub-categories, by id.
 		@SuppressWarnings("unchecked")
-		List<Dealer> nearby = dealerDao.g().a(DealerDao.Properties.subCategoryId.a(Arrays.asList(10L, 11L)),
-				DealerDao.Properties.status.a(new Object[] { "1" })).a(DealerDao.Properties.id).b();
+		List<Dealer> nearby = dealerDao.queryBuilder().where(DealerDao.Properties.subCategoryId.in(Arrays.asList(10L, 11L)),
+				DealerDao.Properties.status.in(new Object[] { "1" })).orderAsc(DealerDao.Properties.id).list();
 		assertEquals(2, nearby.size());
 		assertEquals("A", nearby.get(0).getName());
 		assertEquals("B", nearby.get(1).getName());
@@ -87,50 +87,50 @@ public class DatabaseTest {
 
 		// The dealer screen: a dealer's coupons in their order; the newest coupon first.
 		@SuppressWarnings("unchecked")
-		List<Coupon> ofDealer = couponDao.g().a(CouponDao.Properties.DealerId.a(1L)).a(CouponDao.Properties.Order).b();
+		List<Coupon> ofDealer = couponDao.queryBuilder().where(CouponDao.Properties.DealerId.eq(1L)).orderAsc(CouponDao.Properties.Order).list();
 		assertEquals(Long.valueOf(2), ofDealer.get(0).getId());
 		assertEquals("CODE1", ofDealer.get(1).getCouponCode());
 		@SuppressWarnings("unchecked")
-		List<Coupon> newest = couponDao.g().b(CouponDao.Properties.Id).b();
+		List<Coupon> newest = couponDao.queryBuilder().orderDesc(CouponDao.Properties.Id).list();
 		assertEquals(Long.valueOf(3), newest.get(0).getId());
 
 		// The available list: the coupons whose ids are not among the used ones.
 		@SuppressWarnings("unchecked")
-		List<Coupon> available = couponDao.g().a(CouponDao.Properties.Id.b(Arrays.asList(1L, 3L))).b();
+		List<Coupon> available = couponDao.queryBuilder().where(CouponDao.Properties.Id.notIn(Arrays.asList(1L, 3L))).list();
 		assertEquals(1, available.size());
 		assertEquals(Long.valueOf(2), available.get(0).getId());
 
 		// Ratings got row ids and are found by dealer and by upload state.
-		Rating stored = (Rating) ratingDao.a(ratingId);
+		Rating stored = (Rating) ratingDao.loadByRowId(ratingId);
 		assertEquals("good", stored.getComment());
 		assertEquals(Long.valueOf(ratingId), stored.getId());
-		assertEquals(1, ratingDao.g().a(RatingDao.Properties.updated.a(new Object[] { Integer.valueOf(0) })).b().size());
+		assertEquals(1, ratingDao.queryBuilder().where(RatingDao.Properties.updated.in(new Object[] { Integer.valueOf(0) })).list().size());
 
 		// Downloading again replaces the rows with the same ids.
-		dealerDao.a(new Dealer[] { dealer(1, "A2", 10, "1") });
-		assertEquals(4, dealerDao.g().b().size());
-		assertEquals("A2", ((Dealer) dealerDao.a(1L)).getName());
-		assertNull(dealerDao.a(99L));
+		dealerDao.insertOrReplaceInTx(new Dealer[] { dealer(1, "A2", 10, "1") });
+		assertEquals(4, dealerDao.queryBuilder().list().size());
+		assertEquals("A2", ((Dealer) dealerDao.loadByRowId(1L)).getName());
+		assertNull(dealerDao.loadByRowId(99L));
 
-		couponDao.f();
-		assertTrue(couponDao.g().b().isEmpty());
-		assertEquals(4, dealerDao.g().b().size());
+		couponDao.deleteAll();
+		assertTrue(couponDao.queryBuilder().list().isEmpty());
+		assertEquals(4, dealerDao.queryBuilder().list().size());
 	}
 
 	@Test
 	public void newRowsGetTheirRowIdsAndACategorysMissingTextStaysMissing() {
 		openAsTheAppDoes();
 		CategoryDao categoryDao = session.getCategoryDao();
-		long categoryId = categoryDao.b(new Category(null, "food", "e53935", "ffffff", "food.png", null, 1L));
-		Category category = (Category) categoryDao.a(categoryId);
+		long categoryId = categoryDao.insert(new Category(null, "food", "e53935", "ffffff", "food.png", null, 1L));
+		Category category = (Category) categoryDao.loadByRowId(categoryId);
 		assertEquals("food", category.getName());
 		assertNull(category.getDescription());
 		CouponDao couponDao = session.getCouponDao();
 		Coupon coupon = coupon(1, 1, 1);
 		coupon.setId(null);
-		long couponId = couponDao.b(coupon);
+		long couponId = couponDao.insert(coupon);
 		assertEquals(Long.valueOf(couponId), coupon.getId());
-		assertEquals("CODE1", ((Coupon) couponDao.a(couponId)).getCouponCode());
+		assertEquals("CODE1", ((Coupon) couponDao.loadByRowId(couponId)).getCouponCode());
 	}
 
 	@Test
@@ -144,11 +144,11 @@ public class DatabaseTest {
 
 		openAsTheAppDoes();
 		DealerDao dealerDao = session.getDealerDao();
-		assertTrue(dealerDao.g().b().isEmpty());
-		dealerDao.b(dealer(5, "New", 10, "1"));
-		Dealer stored = (Dealer) dealerDao.a(5L);
+		assertTrue(dealerDao.queryBuilder().list().isEmpty());
+		dealerDao.insert(dealer(5, "New", 10, "1"));
+		Dealer stored = (Dealer) dealerDao.loadByRowId(5L);
 		assertNotNull(stored);
 		assertEquals("ffffff", stored.getColorCodeText());
-		assertEquals(new ArrayList<Object>(), session.getCouponDao().g().b());
+		assertEquals(new ArrayList<Object>(), session.getCouponDao().queryBuilder().list());
 	}
 }

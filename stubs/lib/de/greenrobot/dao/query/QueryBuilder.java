@@ -1,25 +1,28 @@
 /*
- * Stand-in for greenDAO's QueryBuilder: where (a), orderAsc (a), orderDesc (b) and list (b), run
- * as real SQL on the DAO's table with the values bound as parameters.
+ * Stand-in for greenDAO's QueryBuilder: where, orderAsc, orderDesc and list, run as real SQL on the
+ * DAO's table with the values bound as parameters.
  */
-package c.a.a;
+package de.greenrobot.dao.query;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+
 public class QueryBuilder<T> {
 
-	private final a_2<T, ?> dao;
+	private final AbstractDao<T, ?> dao;
 	private final List<String> conditions = new ArrayList<String>();
 	private final List<String> args = new ArrayList<String>();
 	private final List<String> orders = new ArrayList<String>();
 
-	QueryBuilder(a_2<T, ?> dao) {
+	public QueryBuilder(AbstractDao<T, ?> dao) {
 		this.dao = dao;
 	}
 
 	/** Adds conditions that every row must meet. */
-	public QueryBuilder<T> a(WhereCondition condition, WhereCondition... more) {
+	public QueryBuilder<T> where(WhereCondition condition, WhereCondition... more) {
 		add(condition);
 		for (WhereCondition each : more) {
 			add(each);
@@ -28,17 +31,17 @@ public class QueryBuilder<T> {
 	}
 
 	/** Orders ascending by the properties. */
-	public QueryBuilder<T> a(g... properties) {
+	public QueryBuilder<T> orderAsc(Property... properties) {
 		return order(" ASC", properties);
 	}
 
 	/** Orders descending by the properties. */
-	public QueryBuilder<T> b(g... properties) {
+	public QueryBuilder<T> orderDesc(Property... properties) {
 		return order(" DESC", properties);
 	}
 
 	/** Runs the query. */
-	public List<T> b() {
+	public List<T> list() {
 		StringBuilder sql = new StringBuilder();
 		if (!conditions.isEmpty()) {
 			sql.append(" WHERE ").append(join(conditions, " AND "));
@@ -52,12 +55,12 @@ public class QueryBuilder<T> {
 	private void add(WhereCondition condition) {
 		conditions.add("(" + condition.sql + ")");
 		for (Object value : condition.values) {
-			args.add(a_2.toArg(value));
+			args.add(AbstractDao.toArg(value));
 		}
 	}
 
-	private QueryBuilder<T> order(String direction, g... properties) {
-		for (g property : properties) {
+	private QueryBuilder<T> order(String direction, Property... properties) {
+		for (Property property : properties) {
 			orders.add(property.column() + direction);
 		}
 		return this;

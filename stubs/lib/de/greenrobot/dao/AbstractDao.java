@@ -1,10 +1,8 @@
 /*
- * Stand-in for greenDAO's AbstractDao, as the shrunk SQLCipher build of greenDAO names it (no
- * registry serves that build). The entity DAOs bind and read their rows; this class runs the SQL.
- * Members: g() queryBuilder, f() deleteAll, b(T) insert, c(T) insertOrReplace, a(long) load by
- * row id, a(T...) and a(Iterable) insertOrReplaceInTx.
+ * Stand-in for greenDAO's AbstractDao in its build for SQLCipher (no registry serves that build).
+ * The entity DAOs bind and read their rows; this class runs the SQL.
  */
-package c.a.a;
+package de.greenrobot.dao;
 
 import android.database.Cursor;
 
@@ -12,66 +10,68 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.QueryBuilder;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
-public abstract class a_2<T, K> {
+public abstract class AbstractDao<T, K> {
 
-	private final c.a.a.b.a_2 config;
+	private final DaoConfig config;
 	private final SQLiteDatabase db;
 
-	public a_2(c.a.a.b.a_2 config, c_2 session) {
+	public AbstractDao(DaoConfig config, AbstractDaoSession session) {
 		this.config = config;
 		this.db = config.db;
 	}
 
-	/** Whether entities can be updated (isEntityUpdateable). */
-	protected abstract boolean a();
+	/** Whether entities can be updated. */
+	protected abstract boolean isEntityUpdateable();
 
-	/** Writes the row id of a new row back into the entity (updateKeyAfterInsert). */
-	protected abstract K a(T entity, long rowId);
+	/** Writes the row id of a new row back into the entity. */
+	protected abstract K updateKeyAfterInsert(T entity, long rowId);
 
-	/** Binds the entity's values in column order (bindValues). */
-	protected abstract void a(SQLiteStatement stmt, T entity);
+	/** Binds the entity's values in column order. */
+	protected abstract void bindValues(SQLiteStatement stmt, T entity);
 
-	/** Reads the key of the row at the offset (readKey). */
-	public abstract K c(Cursor cursor, int offset);
+	/** Reads the key of the row at the offset. */
+	public abstract K readKey(Cursor cursor, int offset);
 
-	/** Reads the entity of the row at the offset (readEntity). */
-	public abstract T d(Cursor cursor, int offset);
+	/** Reads the entity of the row at the offset. */
+	public abstract T readEntity(Cursor cursor, int offset);
 
-	/** Called for every entity read or written (attachEntity). */
-	protected void a(T entity) {
+	/** Called for every entity read or written. */
+	protected void attachEntity(T entity) {
 	}
 
 	/** Loads the entity with the row id, or null. */
-	public T a(long key) {
+	public T loadByRowId(long key) {
 		List<T> found = query(" WHERE T.'" + config.pkColumn + "'=?", new String[] { String.valueOf(key) });
 		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** Inserts the entity, failing on an existing key; returns its row id. */
-	public long b(T entity) {
+	public long insert(T entity) {
 		return insert(entity, "INSERT INTO ");
 	}
 
 	/** Inserts the entity or replaces the row with its key; returns its row id. */
-	public long c(T entity) {
+	public long insertOrReplace(T entity) {
 		return insert(entity, "INSERT OR REPLACE INTO ");
 	}
 
 	/** Inserts or replaces the entities in one transaction. */
 	@SuppressWarnings("unchecked")
-	public void a(T... entities) {
-		a(Arrays.asList(entities));
+	public void insertOrReplaceInTx(T... entities) {
+		insertOrReplaceInTx(Arrays.asList(entities));
 	}
 
 	/** Inserts or replaces the entities in one transaction. */
-	public void a(Iterable<T> entities) {
+	public void insertOrReplaceInTx(Iterable<T> entities) {
 		db.beginTransaction();
 		try {
 			for (T entity : entities) {
-				c(entity);
+				insertOrReplace(entity);
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -80,14 +80,14 @@ public abstract class a_2<T, K> {
 	}
 
 	/** Deletes every row. */
-	public void f() {
+	public void deleteAll() {
 		db.execSQL("DELETE FROM '" + config.tablename + "'");
-		if (config.b() != null) {
-			config.b().a();
+		if (config.getIdentityScope() != null) {
+			config.getIdentityScope().clear();
 		}
 	}
 
-	public QueryBuilder<T> g() {
+	public QueryBuilder<T> queryBuilder() {
 		return new QueryBuilder<T>(this);
 	}
 
@@ -99,23 +99,23 @@ public abstract class a_2<T, K> {
 		SQLiteStatement stmt = db.compileStatement(verb + "'" + config.tablename + "' ('"
 				+ join(config.allColumns, "','") + "') VALUES (" + values + ")");
 		try {
-			a(stmt, entity);
+			bindValues(stmt, entity);
 			long rowId = stmt.executeInsert();
-			attach(a(entity, rowId), entity);
+			attach(updateKeyAfterInsert(entity, rowId), entity);
 			return rowId;
 		} finally {
 			stmt.close();
 		}
 	}
 
-	List<T> query(String whereAndOrder, String[] args) {
+	public List<T> query(String whereAndOrder, String[] args) {
 		Cursor cursor = db.rawQuery("SELECT T.'" + join(config.allColumns, "',T.'") + "' FROM '"
 				+ config.tablename + "' T" + whereAndOrder, args);
 		List<T> list = new ArrayList<T>(cursor.getCount());
 		try {
 			while (cursor.moveToNext()) {
-				T entity = d(cursor, 0);
-				attach(c(cursor, 0), entity);
+				T entity = readEntity(cursor, 0);
+				attach(readKey(cursor, 0), entity);
 				list.add(entity);
 			}
 		} finally {
@@ -125,13 +125,13 @@ public abstract class a_2<T, K> {
 	}
 
 	private void attach(K key, T entity) {
-		if (config.b() != null && key != null) {
-			config.b().put(key, entity);
+		if (config.getIdentityScope() != null && key != null) {
+			config.getIdentityScope().put(key, entity);
 		}
-		a(entity);
+		attachEntity(entity);
 	}
 
-	static String toArg(Object value) {
+	public static String toArg(Object value) {
 		if (value instanceof Boolean) {
 			return ((Boolean) value) ? "1" : "0";
 		}

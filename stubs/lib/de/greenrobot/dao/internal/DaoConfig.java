@@ -1,12 +1,13 @@
 /*
- * Stand-in for greenDAO's DaoConfig (shrunk SQLCipher build): the table, columns and key of a DAO
+ * Stand-in for greenDAO's DaoConfig (its build for SQLCipher): the table, columns and key of a DAO
  * class, read from its TABLENAME and nested Properties, and its identity scope.
- * a() clones, a(IdentityScopeType) sets up the scope, b() returns it.
  */
-package c.a.a.b;
+package de.greenrobot.dao.internal;
 
-import c.a.a.a.d_2;
-import c.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.identityscope.IdentityScope;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -17,7 +18,7 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-public class a_2 implements Cloneable {
+public class DaoConfig implements Cloneable {
 
 	public final SQLiteDatabase db;
 	public final String tablename;
@@ -26,19 +27,19 @@ public class a_2 implements Cloneable {
 	private IdentityScope identityScope;
 
 	@SuppressWarnings("rawtypes")
-	public a_2(SQLiteDatabase db, Class<? extends c.a.a.a_2> daoClass) {
+	public DaoConfig(SQLiteDatabase db, Class<? extends AbstractDao> daoClass) {
 		this.db = db;
 		try {
 			tablename = (String) daoClass.getField("TABLENAME").get(null);
-			List<g> properties = new ArrayList<g>();
+			List<Property> properties = new ArrayList<Property>();
 			for (Field field : Class.forName(daoClass.getName() + "$Properties").getFields()) {
-				if (Modifier.isStatic(field.getModifiers()) && field.getType() == g.class) {
-					properties.add((g) field.get(null));
+				if (Modifier.isStatic(field.getModifiers()) && field.getType() == Property.class) {
+					properties.add((Property) field.get(null));
 				}
 			}
-			Collections.sort(properties, new Comparator<g>() {
+			Collections.sort(properties, new Comparator<Property>() {
 				@Override
-				public int compare(g left, g right) {
+				public int compare(Property left, Property right) {
 					return left.ordinal - right.ordinal;
 				}
 			});
@@ -56,19 +57,19 @@ public class a_2 implements Cloneable {
 		}
 	}
 
-	public a_2 a() {
+	public DaoConfig clone() {
 		try {
-			return (a_2) clone();
+			return (DaoConfig) super.clone();
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	public void a(d_2 type) {
-		identityScope = type == d_2.None ? null : new IdentityScope();
+	public void initIdentityScope(IdentityScopeType type) {
+		identityScope = type == IdentityScopeType.None ? null : new IdentityScope();
 	}
 
-	public IdentityScope b() {
+	public IdentityScope getIdentityScope() {
 		return identityScope;
 	}
 }

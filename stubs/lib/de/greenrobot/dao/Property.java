@@ -1,12 +1,14 @@
 /*
- * Stand-in for greenDAO's Property, as the shrunk SQLCipher build of greenDAO names it (no registry
- * serves that build). A column of an entity table; its methods build the WHERE conditions of a query.
+ * Stand-in for greenDAO's Property in its build for SQLCipher (no registry serves that build). A
+ * column of an entity table; its methods build the WHERE conditions of a query.
  */
-package c.a.a;
+package de.greenrobot.dao;
 
 import java.util.Collection;
 
-public class g {
+import de.greenrobot.dao.query.WhereCondition;
+
+public class Property {
 
 	public final int ordinal;
 	public final Class<?> type;
@@ -14,7 +16,7 @@ public class g {
 	public final boolean primaryKey;
 	public final String columnName;
 
-	public g(int ordinal, Class<?> type, String name, boolean primaryKey, String columnName) {
+	public Property(int ordinal, Class<?> type, String name, boolean primaryKey, String columnName) {
 		this.ordinal = ordinal;
 		this.type = type;
 		this.name = name;
@@ -23,31 +25,31 @@ public class g {
 	}
 
 	/** Equal to the value. */
-	public WhereCondition a(Object value) {
+	public WhereCondition eq(Object value) {
 		return new WhereCondition(column() + "=?", value);
 	}
 
 	/** One of the values. */
-	public WhereCondition a(Object... values) {
+	public WhereCondition in(Object... values) {
 		return new WhereCondition(column() + " IN (" + placeholders(values.length) + ")", values);
 	}
 
 	/** One of the values. */
-	public WhereCondition a(Collection<?> values) {
-		return a(values.toArray());
+	public WhereCondition in(Collection<?> values) {
+		return in(values.toArray());
 	}
 
 	/** Greater than the value. */
-	public WhereCondition c(Object value) {
+	public WhereCondition gt(Object value) {
 		return new WhereCondition(column() + ">?", value);
 	}
 
 	/** None of the values. */
-	public WhereCondition b(Collection<?> values) {
+	public WhereCondition notIn(Collection<?> values) {
 		return new WhereCondition(column() + " NOT IN (" + placeholders(values.size()) + ")", values.toArray());
 	}
 
-	String column() {
+	public String column() {
 		return "T.'" + columnName + "'";
 	}
 

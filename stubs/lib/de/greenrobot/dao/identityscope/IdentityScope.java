@@ -1,8 +1,7 @@
 /*
  * Stand-in for greenDAO's identity scope: the entities a session has read or written, by key.
- * a() clears it.
  */
-package c.a.a.b;
+package de.greenrobot.dao.identityscope;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +14,7 @@ public class IdentityScope {
 		entities.put(key, entity);
 	}
 
-	public synchronized void a() {
+	public synchronized void clear() {
 		entities.clear();
 	}
 }
