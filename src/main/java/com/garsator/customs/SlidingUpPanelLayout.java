@@ -203,11 +203,11 @@ public class SlidingUpPanelLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (firstLayout) {
-            switch (PanelStateOrdinals.$SwitchMap$com$garsator$customs$PanelState[slideState.ordinal()]) {
-                case 1:
+            switch (slideState) {
+                case EXPANDED:
                     slideOffset = 0f;
                     break;
-                case 2:
+                case ANCHORED:
                     slideOffset = anchorPoint;
                     break;
                 default:
