@@ -74,36 +74,36 @@ class DataSyncTask extends AsyncTask<Void, Void, Void> {
             if(activity.couponList.size()!=0){
                 activity.couponDao.deleteAll();
             }
-            if(activity.historyList.size()!=0){
+            if(activity.fetchedSubscriptions.size()!=0){
                 activity.subscriptionDao.deleteAll();
             }
-            if(activity.addressList.size()!=0){
+            if(activity.fetchedCategories.size()!=0){
                 activity.categoryDao.deleteAll();
             }
-            if(activity.subscriptionList.size()!=0){
+            if(activity.fetchedSubCategories.size()!=0){
                 activity.subCategoryDao.deleteAll();
             }
             activity.dealerDao.insertOrReplaceInTx(activity.savedDealers);
             activity.couponDao.insertOrReplaceInTx(activity.couponList);
-            activity.subscriptionDao.insertOrReplaceInTx(activity.historyList);
-            activity.categoryDao.insertOrReplaceInTx(activity.addressList);
-            activity.subCategoryDao.insertOrReplaceInTx(activity.subscriptionList);
-            if(activity.couponUsedDao.queryBuilder().where(CouponUsedDao.Properties.Updated.in(new Object[]{Integer.valueOf(0)})).list().size()==0){
+            activity.subscriptionDao.insertOrReplaceInTx(activity.fetchedSubscriptions);
+            activity.categoryDao.insertOrReplaceInTx(activity.fetchedCategories);
+            activity.subCategoryDao.insertOrReplaceInTx(activity.fetchedSubCategories);
+            if(activity.couponUsedDao.queryBuilder().where(CouponUsedDao.Properties.Updated.in(0)).list().size()==0){
                 activity.couponUsedDao.deleteAll();
             }
             activity.couponUsedDao.insertOrReplaceInTx(activity.usedCouponList);
-            if(activity.ratingDao.queryBuilder().where(RatingDao.Properties.updated.in(new Object[]{Integer.valueOf(0)})).list().size()==0){
+            if(activity.ratingDao.queryBuilder().where(RatingDao.Properties.updated.in(0)).list().size()==0){
                 activity.ratingDao.deleteAll();
             }
             activity.ratingDao.insertOrReplaceInTx(activity.ratingList);
 
-            activity.historyList.clear();
+            activity.fetchedSubscriptions.clear();
             activity.usedCouponList.clear();
             activity.couponList.clear();
             activity.ratingList.clear();
             activity.savedDealers.clear();
-            activity.addressList.clear();
-            activity.subscriptionList.clear();
+            activity.fetchedCategories.clear();
+            activity.fetchedSubCategories.clear();
 
 
             loadLatestCoupons();

@@ -192,7 +192,7 @@ public class DealerDetailActivity extends FragmentActivity {
             Rating rating = (Rating) ratingDao.loadByRowId(ratingId.longValue());
             rating.setStatus("3");
             rating.setUpdated(0L);
-            ratingDao.insertOrReplaceInTx(new Rating[]{rating});
+            ratingDao.insertOrReplaceInTx(rating);
             closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -655,7 +655,7 @@ public class DealerDetailActivity extends FragmentActivity {
 
         if (historyList.size() == 0) {
             CouponHistory history = new CouponHistory(null, codeResult);
-            couponHistoryDao.insertOrReplaceInTx(new CouponHistory[]{history});
+            couponHistoryDao.insertOrReplaceInTx(history);
         } else {
             List<CouponHistory> newHistoryList = new ArrayList<>();
             int duplicateIndex = -1;

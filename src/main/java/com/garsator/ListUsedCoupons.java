@@ -72,13 +72,13 @@ public class ListUsedCoupons extends Activity {
 
 		Logger.debug("ListUsedCoupons",""+userCoupons.size());
 		for(int j=0;j<userCoupons.size();j++){
-			CouponUsed used=(CouponUsed)userCoupons.get(j);
+			CouponUsed used=userCoupons.get(j);
 			
 			String id=used.getCouponCode();
 			List<Coupon> couponList = couponDao.queryBuilder().where(CouponDao.Properties.Id.eq(id)).list();
-			Coupon temp=(Coupon)couponList.get(0);
+			Coupon coupon=couponList.get(0);
 			
-			Long dealerId = temp.getDealerId();
+			Long dealerId = coupon.getDealerId();
 			Dealer dealer=(Dealer)dealerDao.loadByRowId(dealerId.longValue());
 			
 			String title = dealer.getColorCodeText() + "";
@@ -98,10 +98,10 @@ public class ListUsedCoupons extends Activity {
 			}
 			
 			if(matchesRange){	
-	        	temp.setTitle(title);
-	        	temp.setSubtitle(color);
-	        	temp.setSelected(false);
-	        	coupons.add(temp);
+	        	coupon.setTitle(title);
+	        	coupon.setSubtitle(color);
+	        	coupon.setSelected(false);
+	        	coupons.add(coupon);
 	        	
         	}
 		}

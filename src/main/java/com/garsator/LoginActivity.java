@@ -788,7 +788,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 
 	protected void showLoginOptions() {
 		if (UserPreferences.isLoggedIn(context)) {
-			loadDealers(Long.valueOf(Long.parseLong(UserPreferences.getUserId(context))));
+			loadDealers(Long.parseLong(UserPreferences.getUserId(context)));
 		} else if (!bottomShown) {
 			bottomShown = true;
 			bottomLayout.setVisibility(View.VISIBLE);

@@ -216,9 +216,9 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 	List<Coupon> couponList;
 	List<CouponUsed> usedCouponList, unsyncedCoupons;
 	List<Rating> pendingRatings;
-	List<Subscription>  historyList;
-	List<Category> addressList;
-	List<SubCategory> subscriptionList;
+	List<Subscription>  fetchedSubscriptions;
+	List<Category> fetchedCategories;
+	List<SubCategory> fetchedSubCategories;
 	
 	ListView dealerListView;
 	private Dealer[] dealers;
@@ -516,11 +516,11 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 		// This uses the DAOs from the most recent openDatabase, so the database must be open when
 		// it is called.
 		nearbyDealers = dealerDao.queryBuilder().where(DealerDao.Properties.subCategoryId
-				.in(selectedSubCategoryIds), DealerDao.Properties.status.in(new Object[]{"1"})).orderAsc(DealerDao.Properties.id)
+				.in(selectedSubCategoryIds), DealerDao.Properties.status.in("1")).orderAsc(DealerDao.Properties.id)
 				.list();
 		
 		for (int z = 0; z < nearbyDealers.size(); z++) {
-			List<Rating> itemRating = ratingDao.queryBuilder().where(RatingDao.Properties.dealerId.in(new Object[]{nearbyDealers.get(z).getId()}))
+			List<Rating> itemRating = ratingDao.queryBuilder().where(RatingDao.Properties.dealerId.in(nearbyDealers.get(z).getId()))
 					.list();
 			if (itemRating.size() == 0) {
 				nearbyDealers.get(z).setOpen(false);
@@ -775,8 +775,8 @@ public class MapActivity extends FragmentActivity implements ComponentCallbacks2
 			if (serviceRunning) {
 				stopService(usedCouponService);
 			}
-			unsyncedCoupons = couponUsedDao.queryBuilder().where(CouponUsedDao.Properties.Updated.in(new Object[]{Integer.valueOf(0)})).list();
-			pendingRatings = ratingDao.queryBuilder().where(RatingDao.Properties.updated.in(new Object[]{Integer.valueOf(0)})).list();
+			unsyncedCoupons = couponUsedDao.queryBuilder().where(CouponUsedDao.Properties.Updated.in(0)).list();
+			pendingRatings = ratingDao.queryBuilder().where(RatingDao.Properties.updated.in(0)).list();
 			if (unsyncedCoupons.size() != 0 || pendingRatings.size() != 0) {
 				JSONArray couponArray = new JSONArray();
 				for (int i = 0; i < unsyncedCoupons.size(); i++) {

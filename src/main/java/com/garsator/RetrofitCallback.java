@@ -20,9 +20,9 @@ class RetrofitCallback implements Callback<DealerResponse> {
             activity.ratingList=sync.getRatings();
             activity.couponList=sync.getCoupons();
             activity.usedCouponList=sync.getCouponsUsed();
-            activity.historyList=sync.getSubscriptions();
-            activity.addressList=sync.getCategories();
-            activity.subscriptionList=sync.getSubCategories();
+            activity.fetchedSubscriptions=sync.getSubscriptions();
+            activity.fetchedCategories=sync.getCategories();
+            activity.fetchedSubCategories=sync.getSubCategories();
             activity.loadMoreDealers();
         }catch (Exception e){
             e.printStackTrace();

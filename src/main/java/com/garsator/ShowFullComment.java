@@ -94,7 +94,7 @@ public class ShowFullComment extends Activity{
     	rating.setStatus("3"); // 3 : deleted
     	rating.setUpdated(0L);
     	
-    	ratingDao.insertOrReplaceInTx(new Rating[]{rating});    
+    	ratingDao.insertOrReplaceInTx(rating);    
     	closeDatabase();
     	
     	finish();

@@ -20,7 +20,7 @@ class ReviewDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Rating rating = (Rating) adapter.reviews.get(position);
+		Rating rating = adapter.reviews.get(position);
 		((DealerDetailActivity) adapter.context).showDeleteDialog(rating.getId());
 	}
 }

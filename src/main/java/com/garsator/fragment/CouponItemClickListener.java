@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garsator.DealerDetailActivity;
-import com.garsator.model.Coupon;
 
 /**
  * Opens the popup for the tapped coupon; position indexes fragment.coupons, so that list must be
@@ -21,9 +20,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         Log.e("CouponFragment",position+"");
-        String s;
         // The coupon id is handed to the activity in string form.
-        s = (new StringBuilder()).append(((Coupon)fragment.coupons.get(position)).getId()).append("").toString();
-        ((DealerDetailActivity)fragment.context).showCouponPopup(s);
+        ((DealerDetailActivity)fragment.context).showCouponPopup(fragment.coupons.get(position).getId() + "");
     }
 }

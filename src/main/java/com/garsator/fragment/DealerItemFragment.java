@@ -11,7 +11,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.garsator.R;
 import com.garsator.util.AppUtil;
 import com.garsator.util.FontHelper;
@@ -59,8 +58,8 @@ public class DealerItemFragment extends Fragment {
         String path = "http://dealsite.example/uploads/partner/logo/"+logo;
         // Any exception while requesting the logo is ignored, so the rest of the card still shows.
         try{
-            ((Builders.ImageView.F) ((Builders.ImageView.F) ((Builders.ImageView.F) ((Builders.ImageView.F) Ion.with(views.imageView).resize(100,100)).centerCrop())
-                    .placeholder(R.drawable.loading_image)).error(R.drawable.no_image_found)).load(path);
+            Ion.with(views.imageView).resize(100,100).centerCrop()
+                    .placeholder(R.drawable.loading_image).error(R.drawable.no_image_found).load(path);
         }catch(Exception e){ }
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.garsator.R;
 import com.garsator.util.Logger;
 
@@ -22,8 +21,8 @@ public class ImageFragment extends Fragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // The name is appended unencoded; this runs after onCreateView, so imageView is bound.
-        String s = (new StringBuilder()).append("http://dealsite.example/uploads/partner/images/").append(imageName).toString();
-        ((Builders.ImageView.F)((Builders.ImageView.F)((Builders.ImageView.F)Ion.with(imageView).resize(200, 200)).placeholder(R.drawable.loading_image)).error(R.drawable.no_image_found)).load(s);
+        Ion.with(imageView).resize(200, 200).placeholder(R.drawable.loading_image).error(R.drawable.no_image_found)
+                .load("http://dealsite.example/uploads/partner/images/" + imageName);
     }
 
     public void onCreate(Bundle bundle) {
@@ -32,8 +31,8 @@ public class ImageFragment extends Fragment {
         imageName = getArguments().getString("image", "");
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(R.layout.image_lay, viewgroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View view = inflater.inflate(R.layout.image_lay, container, false);
         imageView = (ImageView)view.findViewById(R.id.imageView1);
         return view;
     }
@@ -46,7 +45,7 @@ public class ImageFragment extends Fragment {
         }
         catch (Exception e)
         {
-            Logger.error("ImageFragment", (new StringBuilder()).append("onDestroy Error : ").append(e.getMessage()).toString());
+            Logger.error("ImageFragment", "onDestroy Error : " + e.getMessage());
         }
     }
 }
