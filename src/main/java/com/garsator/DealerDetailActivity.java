@@ -689,7 +689,7 @@ public class DealerDetailActivity extends FragmentActivity {
         }
     }
 
-    public LatLng getDealerLatLng() {
+    public LatLng getUserLatLng() {
         double latitude = locationTracker.getLatitude();
         double longitude = locationTracker.getLongitude();
 

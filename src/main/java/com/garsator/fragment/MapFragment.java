@@ -96,13 +96,13 @@ public class MapFragment extends Fragment {
             emailView.setText(dealer.getEmail());
             String from =AppUtil.convertDateFormat(dealer.getWorkingFrom(),"HH:mm:ss","hh:mm a");
             String to =AppUtil.convertDateFormat(dealer.getWorkingTo(),"HH:mm:ss","hh:mm a");
-            String from1 = AppUtil.convertDateFormat(dealer.getLunchFromTime(),"HH:mm:ss","hh:mm a");
-            String to1 = AppUtil.convertDateFormat(dealer.getLunchToTime(),"HH:mm:ss","hh:mm a");
+            String lunchFrom = AppUtil.convertDateFormat(dealer.getLunchFromTime(),"HH:mm:ss","hh:mm a");
+            String lunchTo = AppUtil.convertDateFormat(dealer.getLunchToTime(),"HH:mm:ss","hh:mm a");
 
             String timing ="Working :"+from+" to "+to;
             // The lunch line is added only when the flag is exactly "1".
             if(dealer.getLunchTime().equals("1")){
-                timing += "\nLunch "+":"+from1+" to "+to1;
+                timing += "\nLunch "+":"+lunchFrom+" to "+lunchTo;
             }
 
             timingView.setText(timing);
@@ -130,7 +130,7 @@ public class MapFragment extends Fragment {
             double dlat =  dealer.getPlaceLat();
             double dlng =  dealer.getPlaceLng();
             // This position is the start point for the distance and the first marker.
-            LatLng userLatLng =((DealerDetailActivity) context).getDealerLatLng();
+            LatLng userLatLng =((DealerDetailActivity) context).getUserLatLng();
             double distance_double = AppUtil.calculateDistance(userLatLng.latitude, userLatLng.longitude, dlat,dlng);
 
             // The raw double is shown with no rounding.
@@ -142,14 +142,14 @@ public class MapFragment extends Fragment {
             double userLatitude = userLatLng.latitude;
             double userLongitude = userLatLng.longitude;
 
-            LatLng latLng1 = new LatLng(userLatitude,userLongitude);
+            LatLng userPosition = new LatLng(userLatitude,userLongitude);
 
 
-            MarkerOptions markerOptions1 = new MarkerOptions();
-            markerOptions1.position(latLng1);
-            markerOptions1.title("");
-            markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_image_logo));
-            googleMap.addMarker(markerOptions1);
+            MarkerOptions userMarkerOptions = new MarkerOptions();
+            userMarkerOptions.position(userPosition);
+            userMarkerOptions.title("");
+            userMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_image_logo));
+            googleMap.addMarker(userMarkerOptions);
 
             LatLng latLng = new LatLng(latitude, longitude);
 

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.garsator.DealerDetailActivity;
 
 /**
- * Opens a maps web link routing from the activity's getDealerLatLng position to the tapped marker.
+ * Opens a maps web link routing from the activity's getUserLatLng position to the tapped marker.
  */
 class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     final MapFragment fragment;
@@ -23,8 +23,8 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
         try {
 
             LatLng latLng = marker.getPosition();
-            LatLng userlatLngg = ((DealerDetailActivity) fragment.context).getDealerLatLng();
-            String link = "http://maps.google.com/maps?saddr=" + userlatLngg.latitude + "," + userlatLngg.longitude + "&daddr=" + latLng.latitude + "," + latLng.longitude;
+            LatLng userLatLng = ((DealerDetailActivity) fragment.context).getUserLatLng();
+            String link = "http://maps.google.com/maps?saddr=" + userLatLng.latitude + "," + userLatLng.longitude + "&daddr=" + latLng.latitude + "," + latLng.longitude;
 
             Log.e("DescriptionFragment", link);
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
