@@ -13,9 +13,9 @@ class TabImageView extends ImageView {
     int index;
     final CustomTabPageIndicator indicator;
 
-    public TabImageView(CustomTabPageIndicator a, Context context) {
+    public TabImageView(CustomTabPageIndicator indicator, Context context) {
         super(context, null, R.attr.vpiTabPageIndicatorStyle);
-        indicator = a;
+        this.indicator = indicator;
     }
 
     public int getIndex() {
