@@ -8,6 +8,7 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.dao.internal.DaoConfig;
@@ -92,12 +93,9 @@ public abstract class AbstractDao<T, K> {
 	}
 
 	private long insert(T entity, String verb) {
-		StringBuilder values = new StringBuilder();
-		for (int i = 0; i < config.allColumns.length; i++) {
-			values.append(i == 0 ? "?" : ",?");
-		}
+		String values = String.join(",", Collections.nCopies(config.allColumns.length, "?"));
 		SQLiteStatement stmt = db.compileStatement(verb + "'" + config.tablename + "' ('"
-				+ join(config.allColumns, "','") + "') VALUES (" + values + ")");
+				+ String.join("','", config.allColumns) + "') VALUES (" + values + ")");
 		try {
 			bindValues(stmt, entity);
 			long rowId = stmt.executeInsert();
@@ -109,7 +107,7 @@ public abstract class AbstractDao<T, K> {
 	}
 
 	public List<T> query(String whereAndOrder, String[] args) {
-		Cursor cursor = db.rawQuery("SELECT T.'" + join(config.allColumns, "',T.'") + "' FROM '"
+		Cursor cursor = db.rawQuery("SELECT T.'" + String.join("',T.'", config.allColumns) + "' FROM '"
 				+ config.tablename + "' T" + whereAndOrder, args);
 		List<T> list = new ArrayList<T>(cursor.getCount());
 		try {
@@ -136,13 +134,5 @@ public abstract class AbstractDao<T, K> {
 			return ((Boolean) value) ? "1" : "0";
 		}
 		return String.valueOf(value);
-	}
-
-	private static String join(String[] parts, String separator) {
-		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < parts.length; i++) {
-			builder.append(i == 0 ? "" : separator).append(parts[i]);
-		}
-		return builder.toString();
 	}
 }

@@ -5,6 +5,7 @@
 package de.greenrobot.dao;
 
 import java.util.Collection;
+import java.util.Collections;
 
 import de.greenrobot.dao.query.WhereCondition;
 
@@ -54,10 +55,6 @@ public class Property {
 	}
 
 	private static String placeholders(int count) {
-		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < count; i++) {
-			builder.append(i == 0 ? "?" : ",?");
-		}
-		return builder.toString();
+		return String.join(",", Collections.nCopies(count, "?"));
 	}
 }

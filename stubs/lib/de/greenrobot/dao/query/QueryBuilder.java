@@ -44,10 +44,10 @@ public class QueryBuilder<T> {
 	public List<T> list() {
 		StringBuilder sql = new StringBuilder();
 		if (!conditions.isEmpty()) {
-			sql.append(" WHERE ").append(join(conditions, " AND "));
+			sql.append(" WHERE ").append(String.join(" AND ", conditions));
 		}
 		if (!orders.isEmpty()) {
-			sql.append(" ORDER BY ").append(join(orders, ","));
+			sql.append(" ORDER BY ").append(String.join(",", orders));
 		}
 		return dao.query(sql.toString(), args.toArray(new String[args.size()]));
 	}
@@ -64,16 +64,5 @@ public class QueryBuilder<T> {
 			orders.add(property.column() + direction);
 		}
 		return this;
-	}
-
-	private static String join(List<String> parts, String separator) {
-		StringBuilder builder = new StringBuilder();
-		for (String part : parts) {
-			if (builder.length() > 0) {
-				builder.append(separator);
-			}
-			builder.append(part);
-		}
-		return builder.toString();
 	}
 }
